@@ -520,13 +520,13 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						GameContext summary = faller;
 						faller.textY = summary.height / 4;
 						faller.lineSpacing = 12;
-						summary.graphics.drawImage(GameImages.gameOverBanner, 0,
+						summary.graphics.drawImage(GameImages.gameOverBg, 0,
 								summary.textY, 20);
 						summary.textY += 3 * summary.lineSpacing;
-						summary.graphics.drawImage(GameImages.gameOverText, 5,
+						summary.graphics.drawImage(GameImages.gameOverTitle, 5,
 								summary.textY, 20);
 						summary.graphics.setColor(16762368);
-						summary.textY += GameImages.gameOverText.getHeight()
+						summary.textY += GameImages.gameOverTitle.getHeight()
 								+ summary.lineSpacing;
 						summary.graphics.drawImage(GameImages.yourScore, 10,
 								summary.textY, 20);
@@ -933,16 +933,16 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 				&& this.pointerY < this.height && !running) {
 			this.finished = true;
 			this.thread = null;
-			this.midlet.gameManager.selectedIndex = 0;
-			this.midlet.gameManager.show(this.midlet.gameManager);
+			this.midlet.gameManager.selectedItem = 0;
+			this.midlet.gameManager.showScreen(this.midlet.gameManager);
 		} else if (this.selectedOption == 2 && this.ended) {
 			this.world.reset();
 			this.resetGame();
 		} else if (this.selectedOption == 3 && this.ended) {
 			this.finished = true;
 			this.thread = null;
-			this.midlet.gameManager.selectedIndex = 0;
-			this.midlet.gameManager.show(this.midlet.gameManager);
+			this.midlet.gameManager.selectedItem = 0;
+			this.midlet.gameManager.showScreen(this.midlet.gameManager);
 		} else if (this.selectedOption == 1 && this.ended) {
 			// A zero score shows the note alert instead. It closes after 1000 ms or on Yes.
 			if (this.score > 0) {
@@ -952,7 +952,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 				this.thread = null;
 				ScoreCanvas scoreScreen = this.midlet.gameManager.scoreCanvas;
 				scoreScreen.screen = 0;
-				this.midlet.gameManager.show(this.midlet.gameManager.scoreCanvas);
+				this.midlet.gameManager.showScreen(this.midlet.gameManager.scoreCanvas);
 			} else {
 				this.midlet.display.setCurrent(this.noteAlert);
 			}
@@ -993,7 +993,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 
 		if (TouchControls.isEnabled()) {
 			GameController.paused = false;
-			this.midlet.gameManager.onShow();
+			this.midlet.gameManager.resume();
 		}
 
 	}
@@ -1007,7 +1007,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 		}
 
 		if (!TouchControls.isBusy() && TouchControls.isEnabled()) {
-			this.midlet.gameManager.onHide();
+			this.midlet.gameManager.pause();
 		}
 
 		running = false;

@@ -83,7 +83,7 @@ public final class GameWorld {
             xPositions[q] = randomX();
         }
         // Screen Y is the slot offset plus the shared camera scroll terms from GameContext.
-        spriteY = yOffsets[q] + GameContext.scrollY + GameContext.offsetA + GameContext.offsetB;
+        spriteY = yOffsets[q] + GameContext.scrollOffset + GameContext.distance + GameContext.powerLevel;
            
         if(LevelSelectScreen.currentLevel != 0){
         if( rocketSprite.getFrame() == 1 && q == 4 && level >= 4 && rocketActive){
@@ -201,7 +201,7 @@ for(int c = 1; c < scores.size(); c++){
         // Modulo tests run every frame, so pickups show for the whole cycle in which spawnCount
         // matches.
         if(spawnCount%8 == 0 && level>2){
-        	if(!GameContext.bonusTaken) bonusSprite.setVisible(true);
+        	if(!GameContext.jumping) bonusSprite.setVisible(true);
         	// The carrot is hidden when it would sit within 72 pixels of the bottom.
         	if(sprites[2].getRefPixelY() - GameImages.carrot.getHeight() > screenHeight-72){
         		bonusSprite.setRefPixelPosition(-100, -100);
@@ -213,7 +213,7 @@ for(int c = 1; c < scores.size(); c++){
         	}
         }
         if(spawnCount%6 == 0 ){
-        	if(!GameContext.warningTaken) warningSprite.setVisible(true);
+        	if(!GameContext.caught) warningSprite.setVisible(true);
         	if(sprites[2].getRefPixelY() - GameImages.bomb.getHeight() - 10  > screenHeight-60){
         		warningSprite.setRefPixelPosition(-100, -100);
         		warningSprite.setVisible(false);

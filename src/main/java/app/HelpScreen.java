@@ -110,12 +110,12 @@ public final void pointerPressed(int x, int y){
 			started = false;
 			GameImages.loadThemeImages();
 		}
-		game.screenMode=game.defaultMode;
-        game.levelSelect.gameCanvas.start();
+		game.selectedItem=game.defaultMode;
+        game.levelSelect.gameCanvas.resetGame();
         // -1 clears the level menu selection so the next menu paint does not reuse an old hit.
         game.levelSelect.selectedItem=-1;
         game.levelSelect.scrollOffset=0;
-        game.world.reset();
+        game.levelSelect.gameCanvas.world.reset();
         game.showScreen(game);
 	} 	
 	repaint();
@@ -157,7 +157,7 @@ protected final void hideNotify()
  if(!TouchControls.isActive())
  {
   if(TouchControls.isEnabled())
-   game.suspend();  
+   game.pause();  
  }
 }
 

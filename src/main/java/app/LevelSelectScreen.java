@@ -54,7 +54,7 @@ private static boolean levelFourLoaded = false;
     scrollOffset=0;
     firstVisit=true;
     gameCanvas = new GameContext(manager.midlet);
-    manager.world.reset();
+    gameCanvas.world.reset();
     levelTwoLocked=false;
     levelThreeLocked=false;
     levelFourLocked=false;
@@ -79,18 +79,18 @@ private static boolean levelFourLoaded = false;
                 selectedItem = m;
             g.drawImage(GameImages.themeImages[m], screenWidth / 2 - itemWidth / 2, drawY+scrollOffset, Graphics.LEFT | Graphics.TOP);
             if(m>=2){
-                if(GameContext.levelOneScore<10000 && m==2){
+                if(GameContext.savedScore1<10000 && m==2){
                 levelTwoLocked=true;
                 g.drawImage(GameImages.levelLockedImage, screenWidth / 2 - lockIconWidth / 2, drawY+scrollOffset+5, Graphics.LEFT | Graphics.TOP);
-                }else if(GameContext.levelOneScore>=10000 && m==2)levelTwoLocked=false;
-                if(GameContext.levelTwoScore<15000 && m==3){
+                }else if(GameContext.savedScore1>=10000 && m==2)levelTwoLocked=false;
+                if(GameContext.savedScore2<15000 && m==3){
                     levelThreeLocked=true;
                     g.drawImage(GameImages.levelLockedImage, screenWidth / 2 - lockIconWidth / 2, drawY+scrollOffset+5, Graphics.LEFT | Graphics.TOP);
-                    }else if(GameContext.levelTwoScore>=15000 && m==3)levelThreeLocked=false;
-                 if(GameContext.levelThreeScore<20000  && m==4){
+                    }else if(GameContext.savedScore2>=15000 && m==3)levelThreeLocked=false;
+                 if(GameContext.savedScore3<20000  && m==4){
                         levelFourLocked=true;
                         g.drawImage(GameImages.levelLockedImage, screenWidth / 2 - lockIconWidth / 2, drawY+scrollOffset+5, Graphics.LEFT | Graphics.TOP);
-                        }else if(GameContext.levelThreeScore>=20000 && m==4)levelFourLocked=false;
+                        }else if(GameContext.savedScore3>=20000 && m==4)levelFourLocked=false;
             }
             // Each item moves down by its image height plus a 15-pixel gap.
             drawY += itemHeight + itemGap;
@@ -118,7 +118,7 @@ g.drawImage(GameImages.topBgPart, 0, 0, Graphics.LEFT | Graphics.TOP);
 	if(x < 10 + GameImages.backButton.getWidth() && x > 10 && y > gameManager.screenHeight - 
 	    GameImages.backButton.getHeight() - gameManager.bottomMargin && y < gameManager.screenHeight - gameManager.bottomMargin){
 	    System.out.println("----back---");
-	    gameManager.screenMode = 0;
+	    gameManager.selectedItem = 0;
 	    gameManager.nextScreen=-1;
 	    gameManager.showScreen(gameManager);
 	}
@@ -158,7 +158,7 @@ g.drawImage(GameImages.topBgPart, 0, 0, Graphics.LEFT | Graphics.TOP);
             levelOneLoaded=true;
             }
         // Every level start runs init and then reset on the world, in that order.
-        gameCanvas.init();
+        gameCanvas.resetGame();
         gameCanvas.world.reset();
         gameManager.midlet.display.setCurrent(gameCanvas);
 	}
@@ -172,7 +172,7 @@ g.drawImage(GameImages.topBgPart, 0, 0, Graphics.LEFT | Graphics.TOP);
 	        GameImages.loadBackground2();
 	        levelTwoLoaded = true;
 	        }
-	        gameCanvas.init();
+	        gameCanvas.resetGame();
 	        gameCanvas.world.reset();
 	        gameManager.showScreen(gameCanvas);
 	        }
@@ -184,7 +184,7 @@ g.drawImage(GameImages.topBgPart, 0, 0, Graphics.LEFT | Graphics.TOP);
 	        if(!levelThreeLoaded){
 	        levelThreeLoaded = true;
 	        }
-	        gameCanvas.init();
+	        gameCanvas.resetGame();
 	        gameCanvas.world.reset();
 	        gameManager.showScreen(gameCanvas);
 	        }
@@ -199,7 +199,7 @@ g.drawImage(GameImages.topBgPart, 0, 0, Graphics.LEFT | Graphics.TOP);
 	            GameImages.loadRiverBackground();
 	            levelFourLoaded = true;
 	            }  
-	            gameCanvas.init();
+	            gameCanvas.resetGame();
 	            gameCanvas.world.reset();
 	            gameManager.showScreen(gameCanvas);
 	            }  

@@ -31,8 +31,8 @@ public final class PauseMenu {
     public PauseMenu(GameContext game)
     {
         this.game = game;
-        screenWidth = game.screenWidth;
-        screenHeight = game.screenHeight;
+        screenWidth = game.width;
+        screenHeight = game.height;
 
         // Index order is Resume, Vib., Sound, Main Menu. Index 1 sits in the first column under
         // Resume and index 2 opens the second column.
@@ -183,8 +183,8 @@ public final class PauseMenu {
         if (pointerX > screenWidth - GameImages.backButton.getWidth() && pointerX < screenWidth &&
             pointerY > screenHeight - GameImages.backButton.getHeight() -game.topOffset &&
             pointerY < screenHeight-game.topOffset) {
-                game.paused=true;
-                game.displayable=null;
+                game.finished=true;
+                game.thread=null;
         }
 
             System.out.println("inside pointer r");
@@ -197,15 +197,15 @@ public final class PauseMenu {
                 if(!soundOn) {
                     PauseMenu.this.highlightedLabels[2] = "Sound Off";
                     PauseMenu.this.labels[2] = "Sound Off";
-                    game.midlet.controller.menuLabels[1] = "Sound Off";
-                    game.midlet.controller.menuLabels[1] = "Sound Off";                    
+                    game.midlet.gameManager.menuLabels[1] = "Sound Off";
+                    game.midlet.gameManager.menuLabels[1] = "Sound Off";                    
                     soundOn=true;
                 }
                 else if (soundOn) {
                     PauseMenu.this.highlightedLabels[2] = "Sound On";
                     PauseMenu.this.labels[2] = "Sound On";
-                    game.midlet.controller.menuLabels[1] = "Sound On";
-                    game.midlet.controller.menuLabels[1] = "Sound On";                    
+                    game.midlet.gameManager.menuLabels[1] = "Sound On";
+                    game.midlet.gameManager.menuLabels[1] = "Sound On";                    
                     soundOn = false;
                 }
             } else if(selectedIndex==1) { // vibration toggle
@@ -213,31 +213,31 @@ public final class PauseMenu {
             if(!vibrationOn) {
                 PauseMenu.this.highlightedLabels[1] = "Vib.Off";
                 PauseMenu.this.labels[1] = "Vib.Off";
-                game.midlet.controller.menuLabels[2] = "Vib.Off";
-                game.midlet.controller.menuLabels[2] = "Vib.Off";
+                game.midlet.gameManager.menuLabels[2] = "Vib.Off";
+                game.midlet.gameManager.menuLabels[2] = "Vib.Off";
                 
                 vibrationOn=true;
             }
             else if (vibrationOn){
                 PauseMenu.this.highlightedLabels[1] = "Vib.On";
                 PauseMenu.this.labels[1] = "Vib.On";                
-                game.midlet.controller.menuLabels[2] = "Vib.On";
-                game.midlet.controller.menuLabels[2] = "Vib.On";
+                game.midlet.gameManager.menuLabels[2] = "Vib.On";
+                game.midlet.gameManager.menuLabels[2] = "Vib.On";
                 vibrationOn = false;
             }
         } else if (selectedIndex == 0) {
             // Returns to the game canvas and restores the state saved at pause.
-            GameContext.resumeRequested = true;
-            game.returnState=game.pauseState;
+            GameContext.running = true;
+            game.state=game.playState;
             game.midlet.display.setCurrent(game);
 
         } else if (selectedIndex == 3) {
-            game.midlet.controller.gameWorld.pauseScreen.paused=true;
-            game.midlet.controller.gameWorld.pauseScreen.displayable=null;
+            game.midlet.gameManager.levelSelect.gameCanvas.finished=true;
+            game.midlet.gameManager.levelSelect.gameCanvas.thread=null;
             // Puts the controller back in state 0 and shows it. This is the path back to the main
             // menu.
-            game.midlet.controller.state=0;
-            game.midlet.controller.owner.display.setCurrent(game.midlet.controller);
+            game.midlet.gameManager.selectedItem=0;
+            game.midlet.display.setCurrent(game.midlet.gameManager);
         }
         selectedIndex=-1;
         // Parks the pointer off-screen, so the next paint highlights nothing until a new press.

@@ -415,7 +415,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 				} else if (selectedMode == 0) {
 					if (playerName.length() > 0) {
 						saveScore(playerName, GameImages.themeIndex);
-						controller.levelSelect.gameCanvas.refresh();
+						controller.levelSelect.gameCanvas.resetGame();
 						screen = 1;
 						midlet.gameManager.selectedItem = 0;
 						showNoticeOn("Submitted successfully", controller);
@@ -440,7 +440,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 						waiting = true;
 						submitGlobalScore("Both", playerName,
 								GameImages.themeIndex);
-						controller.levelSelect.gameCanvas.refresh();
+						controller.levelSelect.gameCanvas.resetGame();
 					} else {
 						showNotice("Please enter name");
 					}
@@ -452,7 +452,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 					backPressed = false;
 					reloadScores();
 					midlet.gameManager.selectedItem = 0;
-					midlet.gameManager.openMenu(controller);
+					midlet.gameManager.showScreen(controller);
 				}
 				// set default
 				pointerX = -10;
@@ -487,7 +487,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 					backPressed = false;
 					reloadScores();
 					midlet.gameManager.selectedItem = midlet.gameManager.previousItem;
-					midlet.gameManager.openMenu(controller);
+					midlet.gameManager.showScreen(controller);
 				}
 				// set default
 				pointerX = -10;
@@ -597,7 +597,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 			reloadScores();
 			screen = 1;
 			midlet.gameManager.selectedItem = 0;
-			midlet.gameManager.openMenu(controller);
+			midlet.gameManager.showScreen(controller);
 		}
 	}
 
@@ -687,7 +687,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 								canvasCopy.controller);
 			}
 		} else {
-			canvasCopy.controller.levelSelect.gameCanvas.refresh();
+			canvasCopy.controller.levelSelect.gameCanvas.resetGame();
 			canvasCopy.screen = 1;
 			canvasCopy.midlet.gameManager.selectedItem = 0;
 			canvasCopy.showNoticeOn("Submitted successfully",
