@@ -169,9 +169,9 @@ for(int c = 1; c < scores.size(); c++){
             				}
             			}
             		}
-                	// With 4 lanes held, the pick starts at 2 to 6, then is shifted up past each
+                	// With 4 lanes held, the pick starts at 2 to 5, then is shifted up past each
                 	// held lane at or below it.
-                	int lane=2 + random.nextInt(9-scores.size());
+                	int lane=2 + random.nextInt(8-scores.size());
                 	for(int l=0;l<scores.size() && lane >= Integer.parseInt((String)scores.elementAt(l));l++,lane++);
                 	laneIndexes[level] = lane;
                 	scores.addElement(String.valueOf(laneIndexes[level]));
