@@ -1,0 +1,51 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** The start and the main menu's buttons. */
+public class StartTest {
+
+	@Test
+	public void splashThenMainMenu() throws Exception {
+		MyMidlet midlet = Emu.start();
+		long shown = System.currentTimeMillis();
+		Emu.waitFor(midlet, midlet.menuCanvas);
+		Emu.waitFor(midlet, midlet.gameManager);
+		assertTrue(System.currentTimeMillis() - shown > 1500);
+		assertEquals(0, midlet.gameManager.selectedItem);
+	}
+
+	@Test
+	public void playOpensHelpWhoseTapOpensTheLevelMenu() throws Exception {
+		MyMidlet midlet = Emu.mainMenu();
+		Emu.tap(midlet, 120, 200);
+		assertTrue(midlet.display.getCurrent() instanceof HelpScreen);
+		Emu.tap(midlet, 120, 200);
+		Emu.waitFor(midlet, midlet.gameManager);
+		assertEquals(midlet.gameManager.defaultMode, midlet.gameManager.selectedItem);
+	}
+
+	@Test
+	public void optionOpensOptionsWhoseScoresOpensTheScoreTable() throws Exception {
+		MyMidlet midlet = Emu.mainMenu();
+		Emu.tap(midlet, 120, 255);
+		int optionsMode = midlet.gameManager.selectedItem;
+		assertTrue(optionsMode != 0 && optionsMode != midlet.gameManager.defaultMode);
+		Emu.tap(midlet, 120, 80);
+		Emu.waitFor(midlet, midlet.gameManager.scoreCanvas);
+		assertEquals(1, midlet.gameManager.scoreCanvas.screen);
+		assertEquals(optionsMode, midlet.gameManager.previousItem);
+	}
+
+	@Test
+	public void exitEndsTheMidlet() throws Exception {
+		final MyMidlet midlet = Emu.mainMenu();
+		Emu.display(midlet).pointerPressed(120, 310);
+		Emu.sync(midlet);
+		Emu.display(midlet).pointerReleased(120, 310);
+		Emu.waitUntil(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+	}
+}
