@@ -226,10 +226,11 @@ public final class PauseMenu {
                 vibrationOn = false;
             }
         } else if (selectedIndex == 0) {
-            // Returns to the game canvas and restores the state saved at pause.
+            // Puts the game back into play. The game canvas is still current, as this menu is
+            // painted on it; setting it current again would have the host hide it once more,
+            // which pauses the game again.
             GameContext.running = true;
             game.state=game.playState;
-            game.midlet.display.setCurrent(game);
 
         } else if (selectedIndex == 3) {
             game.midlet.gameManager.levelSelect.gameCanvas.finished=true;
