@@ -74,10 +74,11 @@ final class Emu {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
-	/** A press and a release at one point, with the paint between them. */
+	/** A press and a release at one point, with a paint (or a game frame) between them. */
 	static void tap(MyMidlet midlet, int x, int y) throws Exception {
 		display(midlet).pointerPressed(x, y);
 		sync(midlet);
+		Thread.sleep(150);
 		display(midlet).pointerReleased(x, y);
 		sync(midlet);
 	}
