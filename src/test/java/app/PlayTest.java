@@ -106,20 +106,14 @@ public class PlayTest {
 
 	@Test
 	public void aTouchOnEitherHalfSteers() throws Exception {
-		MyMidlet midlet = levelMenu();
-		final GameContext game = play(midlet, 1);
-		Emu.display(midlet).pointerPressed(200, 300);
-		Emu.waitUntil(() -> ((Integer) Emu.field(game, "spriteX")).intValue() != 120);
-		assertTrue(((Integer) Emu.field(game, "spriteX")).intValue() > 120);
-		Emu.display(midlet).pointerReleased(200, 300);
-		game.finished = true;
-
-		midlet = levelMenu();
-		final GameContext again = play(midlet, 1);
-		Emu.display(midlet).pointerPressed(40, 300);
-		Emu.waitUntil(() -> ((Integer) Emu.field(again, "spriteX")).intValue() != 120);
-		assertTrue(((Integer) Emu.field(again, "spriteX")).intValue() < 120);
-		game.finished = true;
+		for (int x = 200; x > 0; x -= 160) {
+			MyMidlet midlet = levelMenu();
+			final GameContext game = play(midlet, 1);
+			Emu.display(midlet).pointerPressed(x, 300);
+			Emu.waitUntil(() -> ((Integer) Emu.field(game, "spriteX")).intValue() != 120);
+			assertEquals(x > 120, ((Integer) Emu.field(game, "spriteX")).intValue() > 120);
+			game.finished = true;
+		}
 	}
 
 	@Test
