@@ -157,7 +157,7 @@ g.drawImage(GameImages.topBgPart, 0, 0, Graphics.LEFT | Graphics.TOP);
             GameImages.loadBackground1();
             levelOneLoaded=true;
             }
-        // Every level start runs init and then reset on the world, in that order.
+        // Every level start runs resetGame and then reset on the world, in that order.
         gameCanvas.resetGame();
         gameCanvas.world.reset();
         gameManager.midlet.display.setCurrent(gameCanvas);
