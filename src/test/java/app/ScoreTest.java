@@ -61,8 +61,8 @@ public class ScoreTest {
 	static MyMidlet submitForm(int score) throws Exception {
 		MyMidlet midlet = PlayTest.levelMenu();
 		GameContext game = PlayTest.play(midlet, 1);
-		Emu.setField(game, "score", Integer.valueOf(score));
 		PlayTest.caught(midlet, game);
+		// the summary takes the final score from the game on every frame
 		Emu.setField(game, "score", Integer.valueOf(score));
 		Thread.sleep(150);
 		Emu.tap(midlet, 50, 235);
