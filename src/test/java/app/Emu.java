@@ -25,7 +25,7 @@ final class Emu {
 		if (last != null) {
 			// The old game loop shares the game's statics: stop it first.
 			last.gameManager.levelSelect.gameCanvas.finished = true;
-			Thread.sleep(200);
+			waitUntil(() -> !gameLoopRuns());
 		}
 		if (!started) {
 			started = true;
@@ -46,6 +46,18 @@ final class Emu {
 		midlet.display.setCurrent(midlet.gameManager);
 		waitFor(midlet, midlet.gameManager);
 		return midlet;
+	}
+
+	/** Whether a thread still runs a game loop. */
+	static boolean gameLoopRuns() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(GameContext.class.getName())
+						&& frame.getMethodName().equals("run"))
+					return true;
+			}
+		}
+		return false;
 	}
 
 	static void waitUntil(Callable<Boolean> condition) throws Exception {
@@ -74,13 +86,47 @@ final class Emu {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
 
-	/** A press and a release at one point, with a paint (or a game frame) between them. */
+	/** A press and a release at one point, with the paints the press queued between them. */
 	static void tap(MyMidlet midlet, int x, int y) throws Exception {
 		display(midlet).pointerPressed(x, y);
 		sync(midlet);
-		Thread.sleep(150);
 		display(midlet).pointerReleased(x, y);
 		sync(midlet);
+	}
+
+	/**
+	 * A press on the game's pause menu or summary, which pick the item under the finger only when
+	 * the game loop paints: waits until a frame has named the given item, as the pause menu's
+	 * selectedIndex or the summary's selectedOption, and until the press has been handled.
+	 */
+	static void pressItem(MyMidlet midlet, int x, int y, final int item) throws Exception {
+		final GameContext game = midlet.gameManager.levelSelect.gameCanvas;
+		Callable<Boolean> named = () -> item == (game.state == game.playState
+				? ((Integer) field(game, "selectedOption")).intValue() : game.menu.selectedIndex);
+		waitUntil(() -> !named.call());
+		display(midlet).pointerPressed(x, y);
+		waitUntil(named);
+		sync(midlet);
+	}
+
+	/**
+	 * Releases the finger while the game loop sleeps between two frames: the pause menu clears
+	 * its item at the start of each paint, so a release during a paint finds none.
+	 */
+	static void releaseItem(MyMidlet midlet, int x, int y) throws Exception {
+		Thread loop = midlet.gameManager.levelSelect.gameCanvas.thread;
+		long end = System.currentTimeMillis() + 10000;
+		while (loop.getState() == Thread.State.TIMED_WAITING && System.currentTimeMillis() < end)
+			Thread.yield();
+		while (loop.getState() != Thread.State.TIMED_WAITING && System.currentTimeMillis() < end)
+			Thread.yield();
+		display(midlet).pointerReleased(x, y);
+		sync(midlet);
+	}
+
+	static void tapItem(MyMidlet midlet, int x, int y, int item) throws Exception {
+		pressItem(midlet, x, y, item);
+		releaseItem(midlet, x, y);
 	}
 
 	/** The colour at (x, y) of the current screen. */

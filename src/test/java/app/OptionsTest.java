@@ -34,19 +34,26 @@ public class OptionsTest {
 	@Test
 	public void resetLocksTheLevelsAgain() throws Exception {
 		MyMidlet midlet = Emu.mainMenu();
+		GameContext game = midlet.gameManager.levelSelect.gameCanvas;
+		int backY = midlet.gameManager.screenHeight - midlet.gameManager.bottomMargin - 15;
 		GameImages.themeIndex = 10000;
 		LevelSelectScreen.currentLevel = LevelSelectScreen.LEVEL_ONE;
-		midlet.gameManager.levelSelect.gameCanvas.saveProgress();
+		game.saveProgress();
+		GameContext.savedScore1 = 0;
+		game.loadRecord();
+		assertEquals(10000, GameContext.savedScore1);
+		UnlockTest.toLevelMenu(midlet);
+		assertEquals(0x40A060, Emu.pixel(midlet, 120, 160));
+		Emu.tap(midlet, 40, backY);
+
 		Emu.tap(midlet, 120, 255);
 		Emu.tap(midlet, 120, 275);
 		assertEquals(0, GameContext.savedScore1);
-		midlet.gameManager.levelSelect.gameCanvas.loadRecord();
+		game.loadRecord();
 		assertEquals(0, GameContext.savedScore1);
-		Emu.tap(midlet, 40, midlet.gameManager.screenHeight - midlet.gameManager.bottomMargin - 15);
+		Emu.tap(midlet, 40, backY);
 		assertEquals(0, midlet.gameManager.selectedItem);
-		Emu.tap(midlet, 120, 200);
-		Emu.tap(midlet, 120, 200);
-		Emu.waitFor(midlet, midlet.gameManager);
+		UnlockTest.toLevelMenu(midlet);
 		assertEquals(0xFF0000, Emu.pixel(midlet, 120, 160));
 	}
 }

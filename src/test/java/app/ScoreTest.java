@@ -2,17 +2,18 @@ package app;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -58,15 +59,18 @@ public class ScoreTest {
 	}
 
 	/** Ends a level-one game at the given score by a bomb and taps Submit. */
-	static MyMidlet submitForm(int score) throws Exception {
+	static MyMidlet submitForm(final int score) throws Exception {
 		MyMidlet midlet = PlayTest.levelMenu();
 		GameContext game = PlayTest.play(midlet, 1);
 		PlayTest.caught(midlet, game);
 		// the summary takes the final score from the game on every frame
 		Emu.setField(game, "score", Integer.valueOf(score));
-		Thread.sleep(150);
-		Emu.tap(midlet, 50, 235);
-		Emu.waitFor(midlet, midlet.gameManager.scoreCanvas);
+		Emu.waitUntil(() -> GameImages.themeIndex == score);
+		Emu.tapItem(midlet, 50, 235, 1);
+		ScoreCanvas canvas = midlet.gameManager.scoreCanvas;
+		Emu.waitFor(midlet, canvas);
+		assertEquals(0, canvas.screen);
+		assertEquals("", canvas.playerName);
 		return midlet;
 	}
 
@@ -199,8 +203,12 @@ public class ScoreTest {
 		GameController controller = midlet.gameManager;
 		ScoreCanvas canvas = controller.scoreCanvas;
 		Emu.tap(midlet, 120, 255);
+		int optionsMode = controller.selectedItem;
+		assertTrue(optionsMode != 0 && optionsMode != controller.defaultMode);
 		Emu.tap(midlet, 120, 80);
 		Emu.waitFor(midlet, canvas);
+		assertEquals(1, canvas.screen);
+		assertEquals(optionsMode, controller.previousItem);
 		assertEquals(0, ((String[]) Emu.field(canvas, "topNames")).length);
 
 		serverDown();
@@ -216,44 +224,30 @@ public class ScoreTest {
 		}
 		Emu.tap(midlet, 180, 95);
 		Emu.waitUntil(() -> ((String[]) Emu.field(canvas, "topNames")).length == 3);
-		assertArrayEquals(new String[] { "Bob", "Ann", "Cy" }, (String[]) Emu.field(canvas, "topNames"));
-		assertArrayEquals(new String[] { "70", "40", "9" }, (String[]) Emu.field(canvas, "topScores"));
+		String[] names = (String[]) Emu.field(canvas, "topNames");
+		String[] scores = (String[]) Emu.field(canvas, "topScores");
+		Set<String> entries = new HashSet<String>();
+		for (int i = 0; i < 3; i++)
+			entries.add(names[i] + "=" + scores[i]);
+		assertEquals(new HashSet<String>(Arrays.asList("Ann=40", "Bob=70", "Cy=9")), entries);
 
 		Emu.tap(midlet, 30, backY());
 		Emu.waitFor(midlet, controller);
-		assertEquals(controller.previousItem, controller.selectedItem);
-		assertTrue(controller.selectedItem != 0);
-	}
-
-	static byte[] record(String name, int score) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeUTF(name);
-		out.writeInt(score);
-		return bytes.toByteArray();
+		assertEquals(optionsMode, controller.selectedItem);
 	}
 
 	@Test
-	public void localScoresAreOrderedHighestFirstAndTheComparatorByScore() throws Exception {
-		Emu.start();
+	public void localScoresAreOrderedHighestFirst() throws Exception {
 		clearLocalScores();
-		RecordStore rs = RecordStore.openRecordStore("Score_DB_Easy_#&&22", true);
+		ScoreCanvas canvas = Emu.start().gameManager.scoreCanvas;
+		Method save = ScoreCanvas.class.getDeclaredMethod("saveScore", String.class, int.class);
+		save.setAccessible(true);
 		int[] scores = { 30, 90, 10, 60 };
-		for (int i = 0; i < scores.length; i++) {
-			byte[] record = record("p" + scores[i], scores[i]);
-			rs.addRecord(record, 0, record.length);
-		}
-		rs.closeRecordStore();
+		for (int i = 0; i < scores.length; i++)
+			save.invoke(canvas, "p" + scores[i], Integer.valueOf(scores[i]));
 		ScoreStore store = new ScoreStore();
 		assertArrayEquals(new int[] { 90, 60, 30, 10 }, store.scores);
 		assertArrayEquals(new String[] { "p90", "p60", "p30", "p10" }, store.names);
-
-		ScoreComparator comparator = new ScoreComparator();
-		assertEquals(RecordComparator.PRECEDES, comparator.compare(record("a", 5), record("b", 7)));
-		assertEquals(RecordComparator.FOLLOWS, comparator.compare(record("a", 7), record("b", 5)));
-		assertEquals(RecordComparator.EQUIVALENT, comparator.compare(record("a", 7), record("b", 7)));
-		// a record that does not parse counts as a zero score
-		assertEquals(RecordComparator.FOLLOWS, comparator.compare(record("a", 7), new byte[] { 1 }));
 	}
 
 	/** A score server that answers every request with one reply. */

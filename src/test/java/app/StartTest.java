@@ -29,18 +29,6 @@ public class StartTest {
 	}
 
 	@Test
-	public void optionOpensOptionsWhoseScoresOpensTheScoreTable() throws Exception {
-		MyMidlet midlet = Emu.mainMenu();
-		Emu.tap(midlet, 120, 255);
-		int optionsMode = midlet.gameManager.selectedItem;
-		assertTrue(optionsMode != 0 && optionsMode != midlet.gameManager.defaultMode);
-		Emu.tap(midlet, 120, 80);
-		Emu.waitFor(midlet, midlet.gameManager.scoreCanvas);
-		assertEquals(1, midlet.gameManager.scoreCanvas.screen);
-		assertEquals(optionsMode, midlet.gameManager.previousItem);
-	}
-
-	@Test
 	public void exitEndsTheMidlet() throws Exception {
 		final MyMidlet midlet = Emu.mainMenu();
 		Emu.display(midlet).pointerPressed(120, 310);

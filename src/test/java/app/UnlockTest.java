@@ -24,7 +24,7 @@ public class UnlockTest {
 		Emu.setField(game, "score", Integer.valueOf(10000));
 		PlayTest.caught(midlet, game);
 		assertEquals(10000, GameContext.savedScore1);
-		Emu.tap(midlet, 50, 319);
+		Emu.tapItem(midlet, 50, 319, 3);
 		toLevelMenu(midlet);
 		assertEquals(0x40A060, Emu.pixel(midlet, 120, 160));
 
