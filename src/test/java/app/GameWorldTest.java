@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
@@ -65,5 +66,35 @@ public class GameWorldTest {
 			max = Math.max(max, x);
 		}
 		assertTrue(min <= 0 && max > 175);
+	}
+
+	@Test
+	public void aLandingOnACrackBrickBreaksItAndTheBunnyFallsThrough() throws Exception {
+		MyMidlet midlet = PlayTest.levelMenu();
+		final GameContext game = PlayTest.play(midlet, 2);
+		final GameWorld world = game.world;
+		// a press before the first frame has placed the bunny's sprites steers one still at the
+		// top left, on the carrot's first place
+		Emu.waitUntil(() -> (Boolean) Emu.field(game, "started"));
+		Emu.tap(midlet, 215, 25);
+		// with the finger on Resume, the paused loop leaves the world alone
+		Emu.pressItem(midlet, 55, 25, 0);
+		graphics = Image.createImage(240, 400).getGraphics();
+		scrollThroughThePicks(world);
+		assertSame(world.rocketSprite, world.sprites[4]);
+		// the bunny is coming down onto slot 4
+		int x = world.sprites[4].getRefPixelX();
+		Sprite bunny = (Sprite) Emu.field(game, "activeSprite");
+		bunny.setRefPixelPosition(x, world.sprites[4].getY() - 40);
+		Emu.setField(game, "spriteX", Integer.valueOf(x));
+		Emu.setField(game, "airTime", Integer.valueOf(9));
+		Emu.setField(game, "rising", Boolean.TRUE);
+		// slot 2, above it, moves out of the bunny's way
+		((int[]) Emu.field(world, "xPositions"))[2] += 480;
+		Emu.releaseItem(midlet, 55, 25);
+		Emu.waitUntil(() -> world.rocketSprite.getFrame() == 1);
+		Emu.waitUntil(() -> !world.sprites[4].isVisible());
+		Emu.waitUntil(() -> PauseTest.bunnyY(game) > world.sprites[4].getY());
+		game.finished = true;
 	}
 }
