@@ -77,6 +77,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 	private boolean ended;
 	private int textY;
 	private int selectedOption;
+	private boolean replayPending;
 	private int lineSpacing;
 	private int pointerX;
 	private int pointerY;
@@ -146,6 +147,12 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 
 	public final void run() {
 		while (!this.finished) {
+			// A replay tapped on the summary resets the game here, between two frames.
+			if (this.replayPending) {
+				this.replayPending = false;
+				this.world.reset();
+				this.resetGame();
+			}
 			if (this.state == this.playState) {
 				// 40 is Graphics.BOTTOM | Graphics.RIGHT, and anchor / 2 is 20, Graphics.TOP |
 				// Graphics.LEFT. Backgrounds hang from their bottom-right corner at height +
@@ -936,8 +943,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 			this.midlet.gameManager.selectedItem = 0;
 			this.midlet.gameManager.showScreen(this.midlet.gameManager);
 		} else if (this.selectedOption == 2 && this.ended) {
-			this.world.reset();
-			this.resetGame();
+			this.replayPending = true;
 		} else if (this.selectedOption == 3 && this.ended) {
 			this.finished = true;
 			this.thread = null;

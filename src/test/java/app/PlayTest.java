@@ -138,7 +138,8 @@ public class PlayTest {
 		assertEquals(0xAA0000, Emu.pixel(midlet, 100, 150));
 		int finalScore = GameImages.themeIndex;
 		Emu.tapItem(midlet, 50, 277, 2);
-		assertTrue(GameContext.running);
+		// the game loop resets the game at its next frame
+		Emu.waitUntil(() -> GameContext.running);
 		assertTrue(score(game) < finalScore);
 		game.finished = true;
 	}
