@@ -1091,10 +1091,10 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 	}
 
 	/**
-	 * Yes on the note alert returns to this canvas.
+	 * Yes on the note alert, or its timeout, returns to this canvas.
 	 */
 	public final void commandAction(Command command, Displayable displayable) {
-		if (command == this.yesCommand) {
+		if (command == this.yesCommand || command == Alert.DISMISS_COMMAND) {
 			this.midlet.display.setCurrent(this);
 		}
 
