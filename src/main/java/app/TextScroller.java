@@ -31,13 +31,13 @@ final class TextScroller {
     	// view.
     	viewHeight = TextHeight - 2 * lineHeight- 2 * padding- 2 * bottomReserve-20;
         try {
+            // The offset is static, so building a new scroller rewinds every scroller.
+            scrollOffset = 0;
             lines = wrapText(  text, font, textWidth);
             // Each line takes its font height plus lineSpacing, so 10 lines at 16 pixels give 180.
             contentHeight = lines.length * (lineSpacing + font.getHeight());
             // result unused; throws when there are no lines
             Math.min(viewHeight, viewHeight * viewHeight / contentHeight);
-            // The offset is static, so building a new scroller rewinds every scroller.
-            scrollOffset = 0;
         } catch (Exception ex) {
             System.out.println("Exception in SetText = " + ex);
         }        
@@ -109,7 +109,7 @@ private static String[] wrapText(String text, Font font, int w)
                 sbuf.append(sub);
             }
             // Stops after the last word, because indexOf would otherwise restart beyond the end.
-            if (to == text.length())                
+            if (to >= text.length())                
                 break;
             
             from = to + 1;

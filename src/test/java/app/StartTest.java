@@ -23,6 +23,9 @@ public class StartTest {
 		MyMidlet midlet = Emu.mainMenu();
 		Emu.tap(midlet, 120, 200);
 		assertTrue(midlet.display.getCurrent() instanceof HelpScreen);
+		// a text that ends on the line-break marker still wraps
+		assertArrayEquals(new String[] { "Tap" },
+				(String[]) Emu.field(new TextScroller("Tap >", 240, 400), "lines"));
 		Emu.tap(midlet, 120, 200);
 		Emu.waitFor(midlet, midlet.gameManager);
 		assertEquals(midlet.gameManager.defaultMode, midlet.gameManager.selectedItem);
