@@ -317,9 +317,10 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 
 	// Stores the score in the local record store
 	private void saveScore(String playerName, int score) {
+		RecordStore rs = null;
 		try {
 			scoreStore.dbName = "Score_DB_Easy_#&&22";
-			RecordStore rs = RecordStore.openRecordStore(scoreStore.dbName, true);
+			rs = RecordStore.openRecordStore(scoreStore.dbName, true);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream outputStream = new DataOutputStream(bos);
 			// Field order must match ScoreStore.loadScores and ScoreComparator: UTF name first,
@@ -335,6 +336,11 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 			rs.closeRecordStore();
 		} catch (Exception e) {
 			System.out.println("Problen in writeInBuyAppOptionDB=" + e);
+			try {
+				rs.closeRecordStore();
+			} catch (Exception closeError) {
+				// the store was not opened
+			}
 		}
 		reloadScores();
 	}

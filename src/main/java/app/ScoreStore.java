@@ -43,6 +43,7 @@ public final class ScoreStore {
 			RecordStore rs = RecordStore.openRecordStore("Score_DB_Easy_#&&22",
 					true);
 			recordCount = rs.getNumRecords();
+			rs.closeRecordStore();
 			if (recordCount > 0)
 				recordExists = true;
 			return recordExists;
@@ -55,10 +56,11 @@ public final class ScoreStore {
 
 	// Loads all scores into the memory
 	protected final void loadScores() {
+		RecordStore rs = null;
 		try {
 			String addDivName = "Easy";
 			dbName = "Score_DB" + "_" + addDivName + "_#&&22";
-			RecordStore rs = RecordStore.openRecordStore(dbName, true);
+			rs = RecordStore.openRecordStore(dbName, true);
 			RecordEnumeration re = rs.enumerateRecords(null, null, true);
 			// Arrays are sized from the record count before enumerating, so every index is filled
 			// once per record.
@@ -84,6 +86,11 @@ public final class ScoreStore {
 		} catch (Exception e) {
 			// On any failure the arrays keep whatever was assigned before the error.
 			System.out.println("Problen in Read Scheduled ... DB=" + e);
+			try {
+				rs.closeRecordStore();
+			} catch (Exception closeError) {
+				// the store was not opened
+			}
 		}
 	}
 
