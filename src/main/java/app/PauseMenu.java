@@ -134,14 +134,13 @@ public final class PauseMenu {
         pointerY = y;
         // Forward events to individual widgets.
         if(TouchControls.isEnabled()) {
-            // Top bar hit test. It uses the top bar's height for both the top and the bottom
-            // region checks below.
+            // Top bar hit test, then the bottom bar's.
             if (pointerX > 0 && pointerX < screenWidth && pointerY > 0
                 && pointerY < TouchControls.getTopHeight()) {
                 if(TouchControls.isEnabled())
                     TouchControls.setTopPressed(true);
             } else if (pointerX > 0 && pointerX < screenWidth &&
-               pointerY > screenHeight - TouchControls.getTopHeight()
+               pointerY > screenHeight - TouchControls.getBottomHeight()
                && pointerY < screenHeight) {
                    if(TouchControls.isEnabled())
                         TouchControls.setBottomPressed(true);
