@@ -315,16 +315,16 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 							((Layer) player.world.bonusSprite).setVisible(false);
 							jumping = true;
 						} else if (player.activeSprite.collidesWith(
-								player.world.warningSprite, true)
+								player.world.bombSprite, true)
 								&& !jumping
 								&& !shooting
-								&& ((Layer) player.world.warningSprite)
+								&& ((Layer) player.world.bombSprite)
 										.isVisible()) {
-							((Layer) player.world.warningSprite)
+							((Layer) player.world.bombSprite)
 									.setVisible(false);
 							caught = true;
 							player.crashSoundPending = true;
-							caughtY = player.world.warningSprite
+							caughtY = player.world.bombSprite
 									.getRefPixelY();
 							// The flag is set just before this test, so the vibration and sound
 							// 'B' run once for each caught hit.
@@ -386,18 +386,18 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 									&& this.world.level >= 4) {
 								this.midlet.highScoreScreen.playSound('L');
 								this.world.sprites[lane].getRefPixelY();
-								this.world.rocketSprite.setFrame(1);
+								this.world.crackBrickSprite.setFrame(1);
 							} else if (lane == 8
 									&& LevelSelectScreen.currentLevel !=0
 									&& this.world.level >= 4) {
 								this.midlet.highScoreScreen.playSound('L');
-								// The first landing moves the bomb from frame 0 to 1. It moves to
+								// The first landing moves the brick from frame 0 to 1. It moves to
 								// 2 only on a repeat landing on lane 8.
-								if (this.world.bombSprite.getFrame() == 0) {
-									this.world.bombSprite.setFrame(1);
-								} else if (this.world.bombSprite.getFrame() == 1
+								if (this.world.secCrackBrickSprite.getFrame() == 0) {
+									this.world.secCrackBrickSprite.setFrame(1);
+								} else if (this.world.secCrackBrickSprite.getFrame() == 1
 										&& this.lastLane == lane) {
-									this.world.bombSprite.setFrame(2);
+									this.world.secCrackBrickSprite.setFrame(2);
 								}
 							}
 
@@ -646,9 +646,9 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					// This follows the bonus scheme with three screen heights per shot. At 60 per
 					// frame and height 320, each shot lasts 960 / 60 = 16 frames.
 					if (powerLevel >= shooter.powerStep * shooter.height) {
-						shooter.world.extraSprite.setRefPixelPosition(shooter.spriteX,
+						shooter.world.exitCloudSprite.setRefPixelPosition(shooter.spriteX,
 								shooter.world.sprites[shooter.lastLane].getRefPixelY() - 80);
-						shooter.world.extraSprite.paint(shooter.graphics);
+						shooter.world.exitCloudSprite.paint(shooter.graphics);
 						shooting = false;
 						powerLevel = shooter.powerStep * shooter.height;
 						shooter.powerStep += 3;

@@ -8,20 +8,20 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Scrolls nine platform sprites in slots 1 to 9; slot 0 is unused, and slots 4 and 8 can become
- * the rocket and bomb sprites.
+ * the two crack-brick sprites.
  */
 public final class GameWorld {
     public Sprite sprites[];
     private int spawnCount;
     private int spawnInterval;
-    public Sprite bombSprite;
+    public Sprite secCrackBrickSprite;
     Sprite bonusSprite;
-    Sprite warningSprite;
-    public Sprite rocketSprite;
-    public Sprite rocketFlame;
-    public Sprite bombFlame;
+    Sprite bombSprite;
+    public Sprite crackBrickSprite;
+    public Sprite crackBrickFalling;
+    public Sprite secCrackBrickFalling;
     public Sprite cloudSprite;
-    public Sprite extraSprite;
+    public Sprite exitCloudSprite;
 	private Graphics g;
     private Random random;
     int level = 1;
@@ -31,12 +31,12 @@ public final class GameWorld {
     private int refX;
     private int refX2;
     private int refY2;
-    private boolean bombActive;
-    private boolean rocketActive;
-    private int flameOffsetA = 0;
-    private int flameLimitA;
-    private int flameOffsetB = 0;
-    private int flameLimitB;
+    private boolean secCrackBrickActive;
+    private boolean crackBrickActive;
+    private int crackBrickFallOffset = 0;
+    private int crackBrickFallLimit;
+    private int secCrackBrickFallOffset = 0;
+    private int secCrackBrickFallLimit;
     private int xPositions[];
     private int yOffsets[];
     private boolean movingRight = true;
@@ -49,7 +49,7 @@ public final class GameWorld {
     private int screenHeight;
     private int laneIndexes[];
     
-    private Vector scores;
+    private Vector heldLanes;
     
     GameWorld(int width, int height, Graphics graphics)
     {
@@ -67,7 +67,7 @@ public final class GameWorld {
 
         random = new Random();
         new Random();
-        scores = new Vector();
+        heldLanes = new Vector();
     	xPositions = new int[10];
     	yOffsets = new int[10];
     }
@@ -86,34 +86,34 @@ public final class GameWorld {
         spriteY = yOffsets[q] + GameContext.scrollOffset + GameContext.distance + GameContext.powerLevel;
            
         if(LevelSelectScreen.currentLevel != 0){
-        if( rocketSprite.getFrame() == 1 && q == 4 && level >= 4 && rocketActive){
+        if( crackBrickSprite.getFrame() == 1 && q == 4 && level >= 4 && crackBrickActive){
         	sprites[4].setVisible(false);
             refY = sprites[4].getRefPixelY();
             refX = sprites[4].getRefPixelX();
-        	rocketFlame.setFrame(1);
-    		rocketFlame.setRefPixelPosition(refX, refY + flameOffsetA);
-        	flameLimitA = screenHeight - refY;
-        	if(flameOffsetA <= flameLimitA + 20)
-        	flameOffsetA+=30;
-        	rocketFlame.paint(g);
+        	crackBrickFalling.setFrame(1);
+    		crackBrickFalling.setRefPixelPosition(refX, refY + crackBrickFallOffset);
+        	crackBrickFallLimit = screenHeight - refY;
+        	if(crackBrickFallOffset <= crackBrickFallLimit + 20)
+        	crackBrickFallOffset+=30;
+        	crackBrickFalling.paint(g);
         }
-        if( bombSprite.getFrame() == 2  && q == 8 && level >= 4 && bombActive){
+        if( secCrackBrickSprite.getFrame() == 2  && q == 8 && level >= 4 && secCrackBrickActive){
         	sprites[8].setVisible(false);
             refY2 = sprites[8].getRefPixelY();
             refX2 = sprites[8].getRefPixelX();
-        	bombFlame.setFrame(2);
-    		bombFlame.setRefPixelPosition(refX2, refY2 + flameOffsetB);
-        	flameLimitB = screenHeight - refY2;
-        	if(flameOffsetB <= flameLimitB + 20)
-        	flameOffsetB+=30;
-        	bombFlame.paint(g);
+        	secCrackBrickFalling.setFrame(2);
+    		secCrackBrickFalling.setRefPixelPosition(refX2, refY2 + secCrackBrickFallOffset);
+        	secCrackBrickFallLimit = screenHeight - refY2;
+        	if(secCrackBrickFallOffset <= secCrackBrickFallLimit + 20)
+        	secCrackBrickFallOffset+=30;
+        	secCrackBrickFalling.paint(g);
         }
-        // Once swapped in, the rocket and bomb sprites stay in their slots until reset rebuilds
+        // Once swapped in, the crack-brick sprites stay in their slots until reset rebuilds
         // slots 4 and 8.
-        if( q == 4 && level >= 4 && rocketActive)
-        	sprites[q] = rocketSprite;
-        if( q == 8 && level >= 4 && bombActive)
-        	sprites[q] = bombSprite;
+        if( q == 4 && level >= 4 && crackBrickActive)
+        	sprites[q] = crackBrickSprite;
+        if( q == 8 && level >= 4 && secCrackBrickActive)
+        	sprites[q] = secCrackBrickSprite;
         }
         // On level four, slot 6 moves sideways 5 pixels per frame and bounces off both screen
         // edges.
@@ -145,7 +145,7 @@ public final class GameWorld {
 
 // Lanes recorded in laneIndexes are placed two screen widths to the right, which keeps them
 // off-screen.
-for(int c = 1; c < scores.size(); c++){
+for(int c = 1; c < heldLanes.size(); c++){
       	  if(q == laneIndexes[c])
       	  {
       		  xPositions[q] = randomX()+2*screenWidth;
@@ -158,40 +158,40 @@ for(int c = 1; c < scores.size(); c++){
                 // Every spawnInterval cycles, while level is 4 or less, one more lane is taken
                 // from 2 to 9, skipping lanes already held.
                 if(spawnCount%spawnInterval == 0 && level<=4){
-                	for(int i=0;i<scores.size();i++){
-                		for(int j=i+1;j<scores.size();j++){
+                	for(int i=0;i<heldLanes.size();i++){
+                		for(int j=i+1;j<heldLanes.size();j++){
             				// Sorts the held lanes in ascending order, as the skip loop below
             				// requires.
-            				if(Integer.parseInt((String)scores.elementAt(j))<Integer.parseInt((String)scores.elementAt(i))){
-            					swapValue=(String)scores.elementAt(j);
-            					scores.setElementAt(scores.elementAt(i), j);
-            					scores.setElementAt(swapValue, i);
+            				if(Integer.parseInt((String)heldLanes.elementAt(j))<Integer.parseInt((String)heldLanes.elementAt(i))){
+            					swapValue=(String)heldLanes.elementAt(j);
+            					heldLanes.setElementAt(heldLanes.elementAt(i), j);
+            					heldLanes.setElementAt(swapValue, i);
             				}
             			}
             		}
                 	// With 4 lanes held, the pick starts at 2 to 5, then is shifted up past each
                 	// held lane at or below it.
-                	int lane=2 + random.nextInt(8-scores.size());
-                	for(int l=0;l<scores.size() && lane >= Integer.parseInt((String)scores.elementAt(l));l++,lane++);
+                	int lane=2 + random.nextInt(8-heldLanes.size());
+                	for(int l=0;l<heldLanes.size() && lane >= Integer.parseInt((String)heldLanes.elementAt(l));l++,lane++);
                 	laneIndexes[level] = lane;
-                	scores.addElement(String.valueOf(laneIndexes[level]));
+                	heldLanes.addElement(String.valueOf(laneIndexes[level]));
                 	level++;
                 	
                 }
                
             }
             if( q == 4 && LevelSelectScreen.currentLevel != 0 ){
-            	flameOffsetA = 0;
-            	rocketSprite.setFrame(0);
-            	rocketSprite.setVisible(true);
+            	crackBrickFallOffset = 0;
+            	crackBrickSprite.setFrame(0);
+            	crackBrickSprite.setVisible(true);
             }
             
-            if(q == 2 && level > 2 )rocketActive = true;
+            if(q == 2 && level > 2 )crackBrickActive = true;
            if( q == 8 && LevelSelectScreen.currentLevel != 0 ){
-            	flameOffsetB = 0;
-            	bombSprite.setFrame(0);
-            	bombSprite.setVisible(true);
-            	bombActive = true;
+            	secCrackBrickFallOffset = 0;
+            	secCrackBrickSprite.setFrame(0);
+            	secCrackBrickSprite.setVisible(true);
+            	secCrackBrickActive = true;
             }
             
             
@@ -213,14 +213,14 @@ for(int c = 1; c < scores.size(); c++){
         	}
         }
         if(spawnCount%6 == 0 ){
-        	if(!GameContext.caught) warningSprite.setVisible(true);
+        	if(!GameContext.caught) bombSprite.setVisible(true);
         	if(sprites[2].getRefPixelY() - GameImages.bomb.getHeight() - 10  > screenHeight-60){
-        		warningSprite.setRefPixelPosition(-100, -100);
-        		warningSprite.setVisible(false);
+        		bombSprite.setRefPixelPosition(-100, -100);
+        		bombSprite.setVisible(false);
         	}
         	else{
-        	warningSprite.setRefPixelPosition(sprites[2].getRefPixelX(), sprites[2].getRefPixelY() - GameImages.bomb.getHeight() - 10 );
-        	warningSprite.paint(g);
+        	bombSprite.setRefPixelPosition(sprites[2].getRefPixelX(), sprites[2].getRefPixelY() - GameImages.bomb.getHeight() - 10 );
+        	bombSprite.paint(g);
         	}
         }
         if(spawnCount%15 == 0 && (LevelSelectScreen.currentLevel == LevelSelectScreen.LEVEL_THREE || LevelSelectScreen.currentLevel == LevelSelectScreen.LEVEL_FOUR) && level > 1 )
@@ -252,12 +252,12 @@ for(int c = 1; c < scores.size(); c++){
     public final void reset()
     {
     	spawnInterval = 8;
-        scores.removeAllElements();
+        heldLanes.removeAllElements();
         // Lanes 2, 4, 6 and 8 start as held, and these strings are compared as integers.
-        scores.addElement(String.valueOf(2));
-        scores.addElement(String.valueOf(4));
-        scores.addElement(String.valueOf(6));
-        scores.addElement(String.valueOf(8));
+        heldLanes.addElement(String.valueOf(2));
+        heldLanes.addElement(String.valueOf(4));
+        heldLanes.addElement(String.valueOf(6));
+        heldLanes.addElement(String.valueOf(8));
     	spriteWidth = GameImages.brickImages[0].getWidth();
         GameImages.brickImages[0].getHeight();
         spareValue = 0;
@@ -267,18 +267,18 @@ for(int c = 1; c < scores.size(); c++){
         refX = 0;
         refX2 = 0;
         refY2 = 0;
-        flameOffsetA = 0;
-        flameOffsetB = 0;
-        flameLimitA = 0;
-        flameLimitB = 0;
+        crackBrickFallOffset = 0;
+        secCrackBrickFallOffset = 0;
+        crackBrickFallLimit = 0;
+        secCrackBrickFallLimit = 0;
         level = 1;
         spawnCount = 0;
         movingRight = true;
         firstFrame = true;
-        rocketActive = false;
+        crackBrickActive = false;
         laneIndexes = new int[9];
-        bombActive = false;
-        // Replaces the rocket and bomb sprites from the last run with plain bricks.
+        secCrackBrickActive = false;
+        // Replaces the crack-brick sprites from the last run with plain bricks.
         sprites[4] = null;
         sprites[8] = null;
         if(sprites[4] == null)

@@ -135,17 +135,17 @@ g.drawImage(GameImages.topBgPart, 0, 0, Graphics.LEFT | Graphics.TOP);
 	        GameWorld gameWorld = gameCanvas.world;
 
 	        gameWorld.bonusSprite = new Sprite(GameImages.carrot);
-	       gameWorld.warningSprite = new Sprite(GameImages.bomb);
-	       gameWorld.rocketSprite = new Sprite(GameImages.crackBrick, 
+	       gameWorld.bombSprite = new Sprite(GameImages.bomb);
+	       gameWorld.crackBrickSprite = new Sprite(GameImages.crackBrick, 
 	               GameImages.crackBrick.getWidth()/2, GameImages.crackBrick.getHeight());
-	       gameWorld.bombSprite = new Sprite(GameImages.secCrackBrick, 
+	       gameWorld.secCrackBrickSprite = new Sprite(GameImages.secCrackBrick, 
 	               GameImages.secCrackBrick.getWidth()/3, GameImages.secCrackBrick.getHeight());
-	       gameWorld.bombFlame = new Sprite(GameImages.secCrackBrick2, 
+	       gameWorld.secCrackBrickFalling = new Sprite(GameImages.secCrackBrick2, 
 	               GameImages.secCrackBrick2.getWidth()/3, GameImages.secCrackBrick2.getHeight());
-	       gameWorld.rocketFlame = new Sprite(GameImages.crackBrick2, 
+	       gameWorld.crackBrickFalling = new Sprite(GameImages.crackBrick2, 
 	               GameImages.crackBrick2.getWidth()/2, GameImages.crackBrick2.getHeight());
 	       gameWorld.cloudSprite = new Sprite(GameImages.teleporter1);
-	       gameWorld.extraSprite = new Sprite(GameImages.teleporter2);
+	       gameWorld.exitCloudSprite = new Sprite(GameImages.teleporter2);
 	 }	        
 	//Play Level One by selecting it
 	if(selectedItem == 1)

@@ -53,8 +53,8 @@ public class GameWorldTest {
 		GameWorld world = world();
 		LevelSelectScreen.currentLevel = LevelSelectScreen.LEVEL_FOUR;
 		scrollThroughThePicks(world);
-		assertSame(world.rocketSprite, world.sprites[4]);
-		assertSame(world.bombSprite, world.sprites[8]);
+		assertSame(world.crackBrickSprite, world.sprites[4]);
+		assertSame(world.secCrackBrickSprite, world.sprites[8]);
 		int x = world.sprites[6].getRefPixelX();
 		int min = x, max = x;
 		for (int frame = 0; frame < 80; frame++) {
@@ -81,7 +81,7 @@ public class GameWorldTest {
 		Emu.pressItem(midlet, 55, 25, 0);
 		graphics = Image.createImage(240, 400).getGraphics();
 		scrollThroughThePicks(world);
-		assertSame(world.rocketSprite, world.sprites[4]);
+		assertSame(world.crackBrickSprite, world.sprites[4]);
 		// the bunny is coming down onto slot 4
 		int x = world.sprites[4].getRefPixelX();
 		Sprite bunny = (Sprite) Emu.field(game, "activeSprite");
@@ -92,7 +92,7 @@ public class GameWorldTest {
 		// slot 2, above it, moves out of the bunny's way
 		((int[]) Emu.field(world, "xPositions"))[2] += 480;
 		Emu.releaseItem(midlet, 55, 25);
-		Emu.waitUntil(() -> world.rocketSprite.getFrame() == 1);
+		Emu.waitUntil(() -> world.crackBrickSprite.getFrame() == 1);
 		Emu.waitUntil(() -> !world.sprites[4].isVisible());
 		Emu.waitUntil(() -> PauseTest.bunnyY(game) > world.sprites[4].getY());
 		game.finished = true;

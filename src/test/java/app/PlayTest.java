@@ -71,7 +71,7 @@ public class PlayTest {
 
 	/** A bomb catches the bunny, which falls: the summary shows. */
 	static void caught(MyMidlet midlet, GameContext game) throws Exception {
-		touch(game, game.world.warningSprite, () -> GameContext.caught);
+		touch(game, game.world.bombSprite, () -> GameContext.caught);
 		waitForSummary(game);
 	}
 
