@@ -29,7 +29,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 	private Command yesCommand;
 	GameWorld world;
 	private Sprite centerSprite;
-	private Sprite hudSprite;
+	private Sprite boostSprite;
 	public boolean finished;
 	private boolean fallSoundPending = true;
 	private boolean hitSoundPending = true;
@@ -68,12 +68,12 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 	private int jumpPower = 60;
 	private int gravity = 10;
 	private int airTime = 0;
-	private static int velocity;
+	private static int arcHeight;
 	private int playerY;
-	private boolean rising;
-	private int currentVy;
-	private int prevVy;
-	private int startVy;
+	private boolean descending;
+	private int currentArcHeight;
+	private int previousArcHeight;
+	private int landingArcHeight;
 	private boolean ended;
 	private int textY;
 	private int selectedOption;
@@ -102,7 +102,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 		new Random();
 		this.world = new GameWorld(this.width, this.height, this.graphics);
 		yesCommand = new Command("Yes", 4, 0);
-		this.hudSprite = new Sprite(GameImages.boostUpSprite,
+		this.boostSprite = new Sprite(GameImages.boostUpSprite,
 				GameImages.boostUpSprite.getWidth() / 2,
 				GameImages.boostUpSprite.getHeight());
 		this.activeSprite = new Sprite(GameImages.frontSprite,
@@ -290,11 +290,11 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 
 				this.graphics.setColor(0);
 				// Scrolling happens only during a plain arc above the line at height / 2 - 50. The
-				// overshoot moves scrollOffset, and the score gains startVy / 8 per frame.
+				// overshoot moves scrollOffset, and the score gains landingArcHeight / 8 per frame.
 				if (this.playerY < this.height / 2 - 50 && !jumping && !caught
 						&& !shooting && this.started && running) {
 					scrollOffset += this.height / 2 - 50 - this.playerY;
-					this.score += this.startVy / 8;
+					this.score += this.landingArcHeight / 8;
 					offsetY += 5;
 				}
 
@@ -374,7 +374,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					}
 				}
 
-				if (this.rising && this.airTime >= 3 && running
+				if (this.descending && this.airTime >= 3 && running
 						&& !this.ended && !caught && !jumping && !shooting) {
 					// Lanes are tested from 9 down to 1, and the first hit wins. Lane 0 is never
 					// tested.
@@ -402,9 +402,9 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 							}
 
 							// Landing restarts the arc from airTime 0. The height reached is kept
-							// in startVy, which feeds the score while scrolling.
+							// in landingArcHeight, which feeds the score while scrolling.
 							this.airTime = 0;
-							this.startVy = velocity;
+							this.landingArcHeight = arcHeight;
 							// A second landing in a row on the same lane switches to the
 							// front-facing sprite.
 							if (this.lastLane == lane) {
@@ -412,7 +412,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 							}
 
 							this.lastLane = lane;
-							this.rising = false;
+							this.descending = false;
 							this.midlet.highScoreScreen.playSound('J');
 							break;
 						}
@@ -427,29 +427,29 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					// and the fall branch takes over.
 					if (!jumping && !shooting) {
 						// height of a throw: v*t - g*t*t/2
-						velocity = physics.jumpPower * physics.airTime
+						arcHeight = physics.jumpPower * physics.airTime
 								- physics.gravity * physics.airTime * physics.airTime
 								/ 2;
 						++physics.airTime;
-						physics.prevVy = physics.currentVy;
-						physics.currentVy = velocity;
+						physics.previousArcHeight = physics.currentArcHeight;
+						physics.currentArcHeight = arcHeight;
 					}
 
-					// rising is set when the computed height drops between frames, and landing is
+					// descending is set when the computed height drops between frames, and landing is
 					// tested only in that phase, once airTime is at least 3. Equal heights leave
 					// it false.
-					if (physics.prevVy > physics.currentVy) {
-						physics.rising = true;
+					if (physics.previousArcHeight > physics.currentArcHeight) {
+						physics.descending = true;
 						physics.centerSprite.setFrame(0);
 						physics.rightSprite.setFrame(0);
 						physics.leftSprite.setFrame(0);
-					} else if (physics.currentVy > physics.prevVy) {
-						physics.rising = false;
+					} else if (physics.currentArcHeight > physics.previousArcHeight) {
+						physics.descending = false;
 						physics.centerSprite.setFrame(1);
 						physics.rightSprite.setFrame(1);
 						physics.leftSprite.setFrame(1);
 					} else {
-						physics.rising = false;
+						physics.descending = false;
 					}
 
 					// Drift is a quarter of the current height per frame, and only while the
@@ -460,7 +460,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 									- physics.spriteWidth / 2;
 						}
 
-						physics.spriteX -= velocity / 4;
+						physics.spriteX -= arcHeight / 4;
 					}
 
 					if (physics.rightHeld && physics.touching) {
@@ -469,7 +469,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 									+ physics.spriteWidth / 2;
 						}
 
-						physics.spriteX += velocity / 4;
+						physics.spriteX += arcHeight / 4;
 					}
 				}
 
@@ -481,13 +481,13 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					}
 
 					jumper.playerY = jumpStartY + jumper.jumpOffset;
-					jumper.hudSprite.setFrame(jumper.animFrame);
+					jumper.boostSprite.setFrame(jumper.animFrame);
 					if (jumper.playerY > 0) {
-						jumper.hudSprite.setRefPixelPosition(jumper.spriteX,
+						jumper.boostSprite.setRefPixelPosition(jumper.spriteX,
 								jumper.playerY);
 					}
 
-					jumper.hudSprite.paint(jumper.graphics);
+					jumper.boostSprite.paint(jumper.graphics);
 					++jumper.animFrame;
 					if (jumper.animFrame > 1) {
 						jumper.animFrame = 0;
@@ -607,8 +607,8 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						// threshold.
 						running = false;
 						summary.ended = true;
-						// themeIndex carries the final score into saveProgress.
-						GameImages.themeIndex = summary.score;
+						// finalScore carries the score into saveProgress.
+						GameImages.finalScore = summary.score;
 						summary.saveProgress();
 					}
 
@@ -661,7 +661,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						shooter.midlet.highScoreScreen.playSound('O');
 						shooter.lastLane = 2;
 						shooter.jumpOffset = 0;
-						shooter.rising = true;
+						shooter.descending = true;
 					}
 				} else {
 					GameContext walker = this;
@@ -699,7 +699,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					// playerY is the lane's reference y minus the arc height minus 40.
 					walker.playerY = walker.world.sprites[walker.lastLane]
 							.getRefPixelY()
-							- velocity - 40;
+							- arcHeight - 40;
 					if (walker.playerY > 0) {
 						walker.activeSprite.setRefPixelPosition(walker.spriteX,
 								walker.playerY);
@@ -806,11 +806,11 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 		this.jumpPower = 45;
 		this.gravity = 10;
 		this.airTime = 0;
-		velocity = 0;
+		arcHeight = 0;
 		this.ended = false;
-		this.currentVy = 0;
-		this.prevVy = 0;
-		this.startVy = 0;
+		this.currentArcHeight = 0;
+		this.previousArcHeight = 0;
+		this.landingArcHeight = 0;
 		jumpStartY = 0;
 		caughtY = 0;
 		distance = 0;
@@ -1029,7 +1029,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 	 */
 	public final void saveProgress() {
 		if (LevelSelectScreen.currentLevel == 0) {
-			if (GameImages.themeIndex >= 10000 && savedScore1 < 10000) {
+			if (GameImages.finalScore >= 10000 && savedScore1 < 10000) {
 				savedScore1 = 10000;
 				this.midlet.settingsStore.clear();
 				this.midlet.settingsStore.save((new StringBuffer(
@@ -1038,7 +1038,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						.toString());
 			}
 		} else if (LevelSelectScreen.currentLevel ==LevelSelectScreen.LEVEL_TWO) {
-			if (GameImages.themeIndex >= 15000 && savedScore2 < 15000) {
+			if (GameImages.finalScore >= 15000 && savedScore2 < 15000) {
 				savedScore2 = 15000;
 				this.midlet.settingsStore.clear();
 				
@@ -1051,7 +1051,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 				this.loadRecord();
 			}
 		} else if (LevelSelectScreen.currentLevel ==LevelSelectScreen.LEVEL_THREE) {
-			if (GameImages.themeIndex >= 20000 && savedScore3 < 20000) {
+			if (GameImages.finalScore >= 20000 && savedScore3 < 20000) {
 				savedScore3 = 20000;
 				this.midlet.settingsStore.clear();
 				this.midlet.settingsStore.save((new StringBuffer(

@@ -74,7 +74,7 @@ public final class GameImages {
    public static Image submitUnselected;
 
 
-    public static int themeIndex = 0; 
+    public static int finalScore = 0; 
 
     public static Image playSelected;
     public static Image playUnselected;

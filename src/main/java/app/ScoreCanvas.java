@@ -420,7 +420,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 					nameEntryPressed = false;
 				} else if (selectedMode == 0) {
 					if (playerName.length() > 0) {
-						saveScore(playerName, GameImages.themeIndex);
+						saveScore(playerName, GameImages.finalScore);
 						controller.levelSelect.gameCanvas.resetGame();
 						screen = 1;
 						midlet.gameManager.selectedItem = 0;
@@ -434,7 +434,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 						// request finishes.
 						waiting = true;
 						submitGlobalScore("Global", playerName,
-								GameImages.themeIndex);
+								GameImages.finalScore);
 					} else {
 						showNotice("please enter name");
 					}
@@ -442,10 +442,10 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 					if (playerName.length() > 0) {
 						// In "Both" mode the local save happens first, so the local score is kept
 						// even if the global request fails.
-						saveScore(playerName, GameImages.themeIndex);
+						saveScore(playerName, GameImages.finalScore);
 						waiting = true;
 						submitGlobalScore("Both", playerName,
-								GameImages.themeIndex);
+								GameImages.finalScore);
 						controller.levelSelect.gameCanvas.resetGame();
 					} else {
 						showNotice("Please enter name");

@@ -88,7 +88,7 @@ public class GameWorldTest {
 		bunny.setRefPixelPosition(x, world.sprites[4].getY() - 40);
 		Emu.setField(game, "spriteX", Integer.valueOf(x));
 		Emu.setField(game, "airTime", Integer.valueOf(9));
-		Emu.setField(game, "rising", Boolean.TRUE);
+		Emu.setField(game, "descending", Boolean.TRUE);
 		// slot 2, above it, moves out of the bunny's way
 		((int[]) Emu.field(world, "xPositions"))[2] += 480;
 		Emu.releaseItem(midlet, 55, 25);

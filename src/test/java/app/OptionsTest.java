@@ -36,7 +36,7 @@ public class OptionsTest {
 		MyMidlet midlet = Emu.mainMenu();
 		GameContext game = midlet.gameManager.levelSelect.gameCanvas;
 		int backY = midlet.gameManager.screenHeight - midlet.gameManager.bottomMargin - 15;
-		GameImages.themeIndex = 10000;
+		GameImages.finalScore = 10000;
 		LevelSelectScreen.currentLevel = LevelSelectScreen.LEVEL_ONE;
 		game.saveProgress();
 		GameContext.savedScore1 = 0;

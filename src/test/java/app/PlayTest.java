@@ -136,7 +136,7 @@ public class PlayTest {
 		waitForSummary(game);
 		Thread.sleep(150);
 		assertEquals(0xAA0000, Emu.pixel(midlet, 100, 150));
-		int finalScore = GameImages.themeIndex;
+		int finalScore = GameImages.finalScore;
 		Emu.tapItem(midlet, 50, 277, 2);
 		// the game loop resets the game at its next frame
 		Emu.waitUntil(() -> GameContext.running);
@@ -161,7 +161,7 @@ public class PlayTest {
 		GameContext game = play(midlet, 1);
 		// a bomb catches the bunny before it has climbed
 		caught(midlet, game);
-		assertEquals(0, GameImages.themeIndex);
+		assertEquals(0, GameImages.finalScore);
 		Emu.tapItem(midlet, 50, 235, 1);
 		Alert note = (Alert) midlet.display.getCurrent();
 		assertEquals("Zero score can't be submitted.", note.getString());

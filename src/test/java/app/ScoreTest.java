@@ -65,7 +65,7 @@ public class ScoreTest {
 		PlayTest.caught(midlet, game);
 		// the summary takes the final score from the game on every frame
 		Emu.setField(game, "score", Integer.valueOf(score));
-		Emu.waitUntil(() -> GameImages.themeIndex == score);
+		Emu.waitUntil(() -> GameImages.finalScore == score);
 		Emu.tapItem(midlet, 50, 235, 1);
 		ScoreCanvas canvas = midlet.gameManager.scoreCanvas;
 		Emu.waitFor(midlet, canvas);

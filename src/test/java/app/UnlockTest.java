@@ -41,10 +41,10 @@ public class UnlockTest {
 		MyMidlet midlet = Emu.mainMenu();
 		GameContext game = midlet.gameManager.levelSelect.gameCanvas;
 		LevelSelectScreen.currentLevel = LevelSelectScreen.LEVEL_ONE;
-		GameImages.themeIndex = 12000;
+		GameImages.finalScore = 12000;
 		game.saveProgress();
 		LevelSelectScreen.currentLevel = LevelSelectScreen.LEVEL_TWO;
-		GameImages.themeIndex = 15000;
+		GameImages.finalScore = 15000;
 		game.saveProgress();
 		midlet.settingsStore.load();
 		assertEquals("10000@15000@0", SettingsStore.record);
@@ -64,7 +64,7 @@ public class UnlockTest {
 		int[] scores = { 9999, 14999, 19999 };
 		for (int i = 0; i < 3; i++) {
 			LevelSelectScreen.currentLevel = levels[i];
-			GameImages.themeIndex = scores[i];
+			GameImages.finalScore = scores[i];
 			game.saveProgress();
 		}
 		midlet.settingsStore.load();
