@@ -1,7 +1,5 @@
 package app;
 
-import java.util.Random;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -9,7 +7,6 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.TouchControls;
@@ -99,9 +96,8 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 		this.width = this.getWidth();
 		this.height = this.getHeight();
 		this.graphics = this.getGraphics();
-		new Random();
 		this.world = new GameWorld(this.width, this.height, this.graphics);
-		yesCommand = new Command("Yes", 4, 0);
+		yesCommand = new Command("Yes", Command.OK, 0);
 		this.boostSprite = new Sprite(GameImages.boostUpSprite,
 				GameImages.boostUpSprite.getWidth() / 2,
 				GameImages.boostUpSprite.getHeight());
@@ -154,16 +150,14 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 				this.resetGame();
 			}
 			if (this.state == this.playState) {
-				// 40 is Graphics.BOTTOM | Graphics.RIGHT, and anchor / 2 is 20, Graphics.TOP |
-				// Graphics.LEFT. Backgrounds hang from their bottom-right corner at height +
-				// offsetY, so a larger offsetY slides them down.
-				int anchor = 40;
+				// Backgrounds hang from their bottom-right corner at height + offsetY, so a larger
+				// offsetY slides them down.
 				GameContext screen = this;
 				if (LevelSelectScreen.currentLevel == 0) {
 					if (offsetY < GameImages.background1.getHeight()
 							- screen.height) {
 						screen.graphics.drawImage(GameImages.background1,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(0);
 					} else {
 						// Past the threshold the image top is on screen. The band above it is
@@ -171,7 +165,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						// an 800-pixel image on a 320-pixel screen this starts at offsetY 480. At
 						// 500 the band is 20 pixels, or 35 with the extra 15 here.
 						screen.graphics.drawImage(GameImages.background1,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(1163260);
 						screen.graphics.fillRect(
 								0,
@@ -183,10 +177,10 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						screen.graphics
 								.drawImage(GameImages.cloud1, 0, offsetY
 										- GameImages.background1.getHeight(),
-										anchor / 2);
+										Graphics.TOP | Graphics.LEFT);
 						screen.graphics.drawImage(GameImages.cloud1Second, 0,
 								offsetY - GameImages.background1.getHeight()
-										- screen.height, anchor / 2);
+										- screen.height, Graphics.TOP | Graphics.LEFT);
 						// Wrapping to the image height puts the image just below the screen and
 						// the first cloud at the top, so the cloud pair repeats. With the numbers
 						// above, 1440 wraps back to 800.
@@ -199,11 +193,11 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					if (offsetY < GameImages.background2.getHeight()
 							- screen.height) {
 						screen.graphics.drawImage(GameImages.background2,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(0);
 					} else {
 						screen.graphics.drawImage(GameImages.background2,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(1683453);
 						screen.graphics
 								.fillRect(
@@ -216,10 +210,10 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						screen.graphics
 								.drawImage(GameImages.hutCloud, 0, offsetY
 										- GameImages.background2.getHeight(),
-										anchor / 2);
+										Graphics.TOP | Graphics.LEFT);
 						screen.graphics.drawImage(GameImages.hutCloud2, 0,
 								offsetY - GameImages.background2.getHeight()
-										- screen.height, anchor / 2);
+										- screen.height, Graphics.TOP | Graphics.LEFT);
 						if (offsetY >= 2 * screen.height
 								+ GameImages.background2.getHeight()) {
 							offsetY = GameImages.background2.getHeight();
@@ -229,11 +223,11 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					if (offsetY < GameImages.rainbowBackground.getHeight()
 							- screen.height) {
 						screen.graphics.drawImage(GameImages.rainbowBackground,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(0);
 					} else {
 						screen.graphics.drawImage(GameImages.rainbowBackground,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(3654650);
 						screen.graphics.fillRect(
 								0,
@@ -245,12 +239,12 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						screen.graphics.drawImage(GameImages.rainbowCloud, 0,
 								offsetY
 										- GameImages.rainbowBackground
-												.getHeight(), anchor / 2);
+												.getHeight(), Graphics.TOP | Graphics.LEFT);
 						screen.graphics.drawImage(
 								GameImages.rainbowCloud2,
 								0,
 								offsetY - GameImages.rainbowBackground.getHeight()
-										- screen.height, anchor / 2);
+										- screen.height, Graphics.TOP | Graphics.LEFT);
 						if (offsetY >= 2 * screen.height
 								+ GameImages.rainbowBackground.getHeight()) {
 							offsetY = GameImages.rainbowBackground.getHeight();
@@ -260,11 +254,11 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 					if (offsetY < GameImages.riverBackground.getHeight()
 							- screen.height) {
 						screen.graphics.drawImage(GameImages.riverBackground,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(0);
 					} else {
 						screen.graphics.drawImage(GameImages.riverBackground,
-								screen.width, screen.height + offsetY, anchor);
+								screen.width, screen.height + offsetY, Graphics.BOTTOM | Graphics.RIGHT);
 						screen.graphics.setColor(5952766);
 						screen.graphics
 								.fillRect(
@@ -277,10 +271,10 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						screen.graphics
 								.drawImage(GameImages.riverCloud, 0, offsetY
 										- GameImages.riverBackground.getHeight(),
-										anchor / 2);
+										Graphics.TOP | Graphics.LEFT);
 						screen.graphics.drawImage(GameImages.riverCloud2, 0,
 								offsetY - GameImages.riverBackground.getHeight()
-										- screen.height, anchor / 2);
+										- screen.height, Graphics.TOP | Graphics.LEFT);
 						if (offsetY >= 2 * screen.height
 								+ GameImages.riverBackground.getHeight()) {
 							offsetY = GameImages.riverBackground.getHeight();
@@ -305,22 +299,22 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 								player.world.bonusSprite, true)
 								&& !caught
 								&& !shooting
-								&& ((Layer) player.world.bonusSprite).isVisible()) {
+								&& player.world.bonusSprite.isVisible()) {
 							// A bonus starts mid-arc at airTime 6 and hides its sprite so it
 							// cannot trigger again.
 							player.hitSoundPending = true;
 							player.airTime = 6;
 							jumpStartY = player.world.bonusSprite
 									.getRefPixelY();
-							((Layer) player.world.bonusSprite).setVisible(false);
+							player.world.bonusSprite.setVisible(false);
 							jumping = true;
 						} else if (player.activeSprite.collidesWith(
 								player.world.bombSprite, true)
 								&& !jumping
 								&& !shooting
-								&& ((Layer) player.world.bombSprite)
+								&& player.world.bombSprite
 										.isVisible()) {
-							((Layer) player.world.bombSprite)
+							player.world.bombSprite
 									.setVisible(false);
 							caught = true;
 							player.crashSoundPending = true;
@@ -344,7 +338,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 										player.world.cloudSprite, true)
 								&& !jumping
 								&& !caught
-								&& ((Layer) player.world.cloudSprite)
+								&& player.world.cloudSprite
 										.isVisible()) {
 							player.shotSoundPending = true;
 							shooting = true;
@@ -385,7 +379,6 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 									&& LevelSelectScreen.currentLevel !=0
 									&& this.world.level >= 4) {
 								this.midlet.highScoreScreen.playSound('L');
-								this.world.sprites[lane].getRefPixelY();
 								this.world.crackBrickSprite.setFrame(1);
 							} else if (lane == 8
 									&& LevelSelectScreen.currentLevel !=0
@@ -528,20 +521,20 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 						faller.textY = summary.height / 4;
 						faller.lineSpacing = 12;
 						summary.graphics.drawImage(GameImages.gameOverBg, 0,
-								summary.textY, 20);
+								summary.textY, Graphics.TOP | Graphics.LEFT);
 						summary.textY += 3 * summary.lineSpacing;
 						summary.graphics.drawImage(GameImages.gameOverTitle, 5,
-								summary.textY, 20);
+								summary.textY, Graphics.TOP | Graphics.LEFT);
 						summary.graphics.setColor(16762368);
 						summary.textY += GameImages.gameOverTitle.getHeight()
 								+ summary.lineSpacing;
 						summary.graphics.drawImage(GameImages.yourScore, 10,
-								summary.textY, 20);
+								summary.textY, Graphics.TOP | Graphics.LEFT);
 						summary.graphics.drawString(
 								(new StringBuffer(String.valueOf(summary.score)))
 										.toString(), 10
 										+ GameImages.yourScore.getWidth() + 5,
-								summary.textY, 20);
+								summary.textY, Graphics.TOP | Graphics.LEFT);
 						summary.textY += GameImages.yourScore.getHeight()
 								+ summary.lineSpacing;
 						if (summary.pointerX <= 10
@@ -552,7 +545,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 										+ GameImages.submitUnselected.getHeight()) {
 							summary.graphics.drawImage(
 									GameImages.submitUnselected, 10,
-									summary.textY, 20);
+									summary.textY, Graphics.TOP | Graphics.LEFT);
 						} else {
 							// The option is chosen during painting, from the last pointer
 							// position; pointerReleased acts on it and then sets it back to 0.
@@ -574,7 +567,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 												.getHeight()) {
 							summary.graphics.drawImage(
 									GameImages.replayUnselected, 10,
-									summary.textY, 20);
+									summary.textY, Graphics.TOP | Graphics.LEFT);
 						} else {
 							summary.selectedOption = 2;
 							summary.graphics.drawImage(
@@ -594,12 +587,12 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 												.getHeight()) {
 							summary.graphics.drawImage(
 									GameImages.mainMenuUnselected, 10,
-									summary.textY, 20);
+									summary.textY, Graphics.TOP | Graphics.LEFT);
 						} else {
 							summary.selectedOption = 3;
 							summary.graphics.drawImage(
 									GameImages.mainMenuSelected, 10,
-									summary.textY, 20);
+									summary.textY, Graphics.TOP | Graphics.LEFT);
 						}
 
 						// The fall branch keeps matching after the end, so this block repeats
@@ -623,7 +616,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 				} else if (shooting
 						&& (LevelSelectScreen.currentLevel ==LevelSelectScreen.LEVEL_FOUR || LevelSelectScreen.currentLevel ==LevelSelectScreen.LEVEL_THREE)
 						&& running) {
-					((Layer) this.world.cloudSprite).setVisible(false);
+					this.world.cloudSprite.setVisible(false);
 					// A shot pins the player to lane 2, 40 pixels to the right of that lane's
 					// reference x.
 					this.lastLane = 2;
@@ -721,17 +714,17 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 									+ this.topOffset) {
 						this.graphics.drawImage(GameImages.playButton,
 								this.width - GameImages.pauseButton.getWidth()
-										- 10, 10 + this.topOffset, 20);
+										- 10, 10 + this.topOffset, Graphics.TOP | Graphics.LEFT);
 					} else {
 						this.graphics.drawImage(GameImages.pauseButton,
 								this.width - GameImages.pauseButton.getWidth()
-										- 10, 10 + this.topOffset, 20);
+										- 10, 10 + this.topOffset, Graphics.TOP | Graphics.LEFT);
 					}
 
 					this.graphics.setFont(this.midlet.menuCanvas.font);
 					this.graphics.drawString(
 							(new StringBuffer("Score:")).append(this.score)
-									.toString(), 10, 10 + this.topOffset, 20);
+									.toString(), 10, 10 + this.topOffset, Graphics.TOP | Graphics.LEFT);
 				}
 
 				// banner at the top, and at the bottom once the game has ended
@@ -762,7 +755,6 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 				// and the loop continues.
 				Thread.sleep(60L);
 			} catch (Exception e) {
-				Exception error = e;
 				e.printStackTrace();
 			}
 		}
@@ -789,7 +781,6 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 		this.rightSprite.defineCollisionRectangle(15, 25,
 				GameImages.rightSprite.getWidth() / 2 - 15,
 				GameImages.rightSprite.getHeight());
-		GameImages.leftSprite.getHeight();
 		jumping = false;
 		offsetY = 0;
 		running = true;
@@ -885,12 +876,6 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 				this.rightHeld = false;
 				this.activeSprite = this.centerSprite;
 			}
-		}
-
-		if (this.pointerX > this.width - GameImages.pauseButton.getWidth() - 10
-				&& this.pointerX < this.width - 10
-				&& this.pointerY > 10 + this.topOffset) {
-			GameImages.playButton.getHeight();
 		}
 
 	}
@@ -1065,8 +1050,8 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 
 	/**
 	 * The record is read as "a@b@c": c after the last '@', b between the first and last, a before
-	 * the first. 64 is the char code of '@'. With fewer than two '@', substring or parseInt
-	 * throws. "10000@15000@0" gives 10000, 15000 and 0.
+	 * the first. With fewer than two '@', substring or parseInt throws. "10000@15000@0" gives
+	 * 10000, 15000 and 0.
 	 */
 	public final void loadRecord() {
 		this.midlet.settingsStore.load();
@@ -1074,12 +1059,12 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 		System.out.println((new StringBuffer("inside the gretrecors***********"))
 				.append(SettingsStore.record).toString());
 		if (savedRecord != "") {
-			int lastSeparator = this.savedRecord.lastIndexOf(64);
+			int lastSeparator = this.savedRecord.lastIndexOf('@');
 			savedScore3 = Integer.parseInt(this.savedRecord.substring(
 					lastSeparator + 1, this.savedRecord.length()));
 			int firstSeparator = this.savedRecord.indexOf("@");
 			savedScore2 = Integer.parseInt(this.savedRecord.substring(
-					firstSeparator + 1, this.savedRecord.lastIndexOf(64)));
+					firstSeparator + 1, this.savedRecord.lastIndexOf('@')));
 			System.out
 					.println((new StringBuffer(
 							"value of hut is*********************/")).append(
