@@ -40,8 +40,6 @@ public final class GameWorld {
     private int xPositions[];
     private int yOffsets[];
     private boolean movingRight = true;
-    private int spareValue;
-    private int randomValue;
     private int spriteWidth;
     private int maxRandomX;
     private boolean firstFrame = true;
@@ -66,7 +64,6 @@ public final class GameWorld {
         }
 
         random = new Random();
-        new Random();
         heldLanes = new Vector();
     	xPositions = new int[10];
     	yOffsets = new int[10];
@@ -240,8 +237,7 @@ for(int c = 1; c < heldLanes.size(); c++){
      */
     private int randomX()
     {
-        randomValue = random.nextInt(maxRandomX + 1);
-        return randomValue;
+        return random.nextInt(maxRandomX + 1);
     }
     
 
@@ -259,8 +255,6 @@ for(int c = 1; c < heldLanes.size(); c++){
         heldLanes.addElement(String.valueOf(6));
         heldLanes.addElement(String.valueOf(8));
     	spriteWidth = GameImages.brickImages[0].getWidth();
-        GameImages.brickImages[0].getHeight();
-        spareValue = 0;
         maxRandomX = screenWidth - spriteWidth;
         spriteY = 0;
         refY = 0;

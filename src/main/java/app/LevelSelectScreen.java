@@ -63,7 +63,6 @@ private static boolean levelFourLoaded = false;
     itemWidth = GameImages.themeImages[1].getWidth();
     itemHeight = GameImages.themeImages[1].getHeight();
     lockIconWidth=GameImages.levelLockedImage.getWidth();
-    GameImages.levelLockedImage.getHeight();
     drawY = screenHeight / 8;
     g.setColor(0);
     g.fillRect(0, 0, gameManager.screenWidth, gameManager.screenHeight);

@@ -69,7 +69,7 @@ public final class PauseMenu {
         
         itemX = 0;
 
-        // First column starts 5 pixels below topOffset. The second column starts at 25 (line 96),
+        // First column starts 5 pixels below topOffset. The second column starts at 25,
         // so the two columns are staggered vertically.
         itemY = 5+game.topOffset;
         
@@ -194,33 +194,29 @@ public final class PauseMenu {
                 // The label shows the action the next tap will take, so it reads "Sound Off" while
                 // sound is on. controller.menuLabels uses index 1 for sound, unlike index 2 here.
                 if(!soundOn) {
-                    PauseMenu.this.highlightedLabels[2] = "Sound Off";
-                    PauseMenu.this.labels[2] = "Sound Off";
+                    highlightedLabels[2] = "Sound Off";
+                    labels[2] = "Sound Off";
                     game.midlet.gameManager.menuLabels[1] = "Sound Off";
-                    game.midlet.gameManager.menuLabels[1] = "Sound Off";                    
                     soundOn=true;
                 }
                 else if (soundOn) {
-                    PauseMenu.this.highlightedLabels[2] = "Sound On";
-                    PauseMenu.this.labels[2] = "Sound On";
+                    highlightedLabels[2] = "Sound On";
+                    labels[2] = "Sound On";
                     game.midlet.gameManager.menuLabels[1] = "Sound On";
-                    game.midlet.gameManager.menuLabels[1] = "Sound On";                    
                     soundOn = false;
                 }
             } else if(selectedIndex==1) { // vibration toggle
             // These strings ("Vib.Off"/"Vib.On") have no space, unlike the initial "Vib. Off".
             if(!vibrationOn) {
-                PauseMenu.this.highlightedLabels[1] = "Vib.Off";
-                PauseMenu.this.labels[1] = "Vib.Off";
-                game.midlet.gameManager.menuLabels[2] = "Vib.Off";
+                highlightedLabels[1] = "Vib.Off";
+                labels[1] = "Vib.Off";
                 game.midlet.gameManager.menuLabels[2] = "Vib.Off";
                 
                 vibrationOn=true;
             }
             else if (vibrationOn){
-                PauseMenu.this.highlightedLabels[1] = "Vib.On";
-                PauseMenu.this.labels[1] = "Vib.On";                
-                game.midlet.gameManager.menuLabels[2] = "Vib.On";
+                highlightedLabels[1] = "Vib.On";
+                labels[1] = "Vib.On";                
                 game.midlet.gameManager.menuLabels[2] = "Vib.On";
                 vibrationOn = false;
             }
@@ -241,8 +237,6 @@ public final class PauseMenu {
         }
         selectedIndex=-1;
         // Parks the pointer off-screen, so the next paint highlights nothing until a new press.
-        pointerX = -10;
-        pointerY = -10;
         pointerX = -10;
         pointerY = -10;
     }   

@@ -29,7 +29,6 @@ public final class ScoreStore {
 	 * loadScores runs.
 	 */
 	public ScoreStore() {
-		new ScoreComparator();
 		if (hasRecords()) {
 			loadScores();
 		}
@@ -58,8 +57,7 @@ public final class ScoreStore {
 	protected final void loadScores() {
 		RecordStore rs = null;
 		try {
-			String addDivName = "Easy";
-			dbName = "Score_DB" + "_" + addDivName + "_#&&22";
+			dbName = "Score_DB_Easy_#&&22";
 			rs = RecordStore.openRecordStore(dbName, true);
 			RecordEnumeration re = rs.enumerateRecords(null, null, true);
 			// Arrays are sized from the record count before enumerating, so every index is filled

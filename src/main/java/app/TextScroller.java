@@ -22,7 +22,7 @@ final class TextScroller {
     private int contentHeight = 0;          // Height of all the text Lines (based on the get Height() method with the font being used)
     
     public TextScroller(String text,int TextWidth,int TextHeight) {
-    	font = Font.getFont(0x20, 0, 0);
+    	font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     	lineHeight = font.getHeight();
     	// With a line height of 16 on a 240-wide screen: 240 - 32 - 2 - 4 - 30 = 172 pixels per
     	// line.
