@@ -122,9 +122,9 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 				Graphics.BOTTOM | Graphics.RIGHT);
 		if (screen == 0) {
 			// The name box and option buttons are 150 wide, so this left edge centres them.
-			drawSubmitScreen(g, (int) (width / 2 - 75));
+			drawSubmitScreen(g, width / 2 - 75);
 		} else if (screen == 1) {
-			drawScoreTable(g, 8 * spacing, (int) (width / 2 - 100));
+			drawScoreTable(g, 8 * spacing, width / 2 - 100);
 		}
 		// TouchControls
 		if (TouchControls.isActive()) {
@@ -275,13 +275,13 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 			nameEntryPressed = true;
 			submitPressed = false;
 			g.setColor(93, 93, 93);
-			g.fillRoundRect((int) (width / 2 - 75), startY, 150, 35, 5, 5);
+			g.fillRoundRect(width / 2 - 75, startY, 150, 35, 5, 5);
 			g.setColor(255, 255, 255);
 			g.drawString(playerName, buttonX + margin, startY + 17
 					- font.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 		} else {
 			g.setColor(255, 255, 255);
-			g.fillRoundRect((int) (width / 2 - 75), startY, 150, 35, 5, 5);
+			g.fillRoundRect(width / 2 - 75, startY, 150, 35, 5, 5);
 			g.setColor(0, 0, 0);
 			g.drawString(playerName, buttonX + margin, startY + 17
 					- font.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
@@ -296,7 +296,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 					&& pointerY < startY + i * 45 + 40) {
 				selectedMode = i;
 				g.setColor(93, 93, 93);
-				g.fillRoundRect((int) (width / 2 - 75), startY + i * 45, 150,
+				g.fillRoundRect(width / 2 - 75, startY + i * 45, 150,
 						40, 5, 5);
 				g.setColor(255, 255, 255);
 				g.drawString(scoreOptions[i], width / 2, startY + i * 45 + 20
@@ -304,7 +304,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 						| Graphics.TOP);
 			} else {
 				g.setColor(255, 255, 255);
-				g.fillRoundRect((int) (width / 2 - 75), startY + i * 45, 150,
+				g.fillRoundRect(width / 2 - 75, startY + i * 45, 150,
 						40, 5, 5);
 				g.setColor(0, 0, 0);
 				g.drawString(scoreOptions[i], width / 2, startY + i * 45 + 20
@@ -475,11 +475,8 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 					waiting = true;
 					// The difficulty is passed to ScoreSubmitTask, and the request runs off the UI
 					// thread.
-					final String divNameCopy = difficulty;
-					final ScoreCanvas canvasCopy = this;
 					try {
-						Thread submitTh = new Thread(new ScoreSubmitTask(
-								canvasCopy, divNameCopy));
+						Thread submitTh = new Thread(new ScoreSubmitTask(this, difficulty));
 						submitTh.start();
 					} catch (Exception e) {
 						System.out.println("Exception Found in submit score. "
@@ -504,12 +501,8 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 	}
 
 	private void submitGlobalScore(String global, String playerName, int score) {
-		final String nameCopy = playerName;
-		final String globalCopy = global;
-		final int scoreCopy = score;
 		try {
-			Thread submitTh = new Thread(new GlobalScoreTask(this,
-					globalCopy, nameCopy, scoreCopy));
+			Thread submitTh = new Thread(new GlobalScoreTask(this, global, playerName, score));
 			submitTh.start();
 		} catch (Exception e) {
 			System.out.println("Exception Found in submit score. " + e);
@@ -668,11 +661,9 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 	 */
 	static void sendScore(ScoreCanvas canvasCopy, String globalCopy,
 			String nameCopy, int scoreCopy) {
-		final int score = scoreCopy;
-		final String global = globalCopy;
 		final String urlGlobal = "http://scores.example/java/score.aspx?id="
 				+ canvasCopy.playerId + "&name=" + encodeParam(canvasCopy.playerName)
-				+ "&score=" + score;
+				+ "&score=" + scoreCopy;
 		String response = canvasCopy.connector.request(urlGlobal);
 
 		System.out.println("Response== " + response);
@@ -681,7 +672,7 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 			canvasCopy.screen = 0;
 			// This is a reference comparison, so it matches only when the caller passed the
 			// literal "Global".
-			if (global == "Global") {
+			if (globalCopy == "Global") {
 				canvasCopy.showNotice("Connection Error");
 			} else {
 				canvasCopy.controller.selectedItem = 0;
@@ -710,10 +701,9 @@ public final class ScoreCanvas extends Canvas implements CommandListener {
 	static void fetchTopScores(final ScoreCanvas canvasCopy, String divNameCopy) {
 		String selectUrl = "http://scores.example/java/score.aspx?id="
 				+ canvasCopy.playerId + "&top=10";
-		final String pageURL = selectUrl;
 
 		try {
-			String text = canvasCopy.connector.request(pageURL);
+			String text = canvasCopy.connector.request(selectUrl);
 			System.out.println(text);
 			if (!text.equalsIgnoreCase("Nodata") && !text.equals("-1")) {
 				char charArr[] = text.toCharArray();
