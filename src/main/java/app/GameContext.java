@@ -721,7 +721,7 @@ public final class GameContext extends GameCanvas implements Runnable, CommandLi
 										- 10, 10 + this.topOffset, Graphics.TOP | Graphics.LEFT);
 					}
 
-					this.graphics.setFont(this.midlet.menuCanvas.font);
+					this.graphics.setFont(this.midlet.splashCanvas.font);
 					this.graphics.drawString(
 							(new StringBuffer("Score:")).append(this.score)
 									.toString(), 10, 10 + this.topOffset, Graphics.TOP | Graphics.LEFT);

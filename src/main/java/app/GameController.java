@@ -42,7 +42,7 @@ public final class GameController extends Canvas {
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 		bottomMargin = Layout.softKeyHeight + 10;
-		font = midlet.menuCanvas.font;
+		font = midlet.splashCanvas.font;
 		levelSelect = new LevelSelectScreen(this, screenWidth, screenHeight);
 		scoreCanvas = new ScoreCanvas(midlet, this);
 		helpScreen = new HelpScreen(this);

@@ -12,7 +12,7 @@ import unnamed.TouchControls;
 public class MyMidlet extends MIDlet {
 public GameController gameManager;
 public Display display;
-public Layout menuCanvas;
+public Layout splashCanvas;
 SettingsStore settingsStore;
 HighScoreScreen highScoreScreen;
 private TouchControls engine;
@@ -21,7 +21,7 @@ public MyMidlet(){
 	// Image loading runs first, since screens built below may read GameImages fields.
 	new GameImages();
     display = Display.getDisplay(this);
-    this.menuCanvas = new Layout(this);
+    this.splashCanvas = new Layout(this);
     this.settingsStore = new SettingsStore();
     this.gameManager = new GameController(this);
     this.highScoreScreen = new HighScoreScreen(this);
@@ -31,10 +31,10 @@ public MyMidlet(){
     TouchControls.configure(240, 400, 2, 300);
     TouchControls.setScreenSize(240, 400);
     if(TouchControls.isEnabled()) {
-  	 TouchControls.show(this.menuCanvas);
+  	 TouchControls.show(this.splashCanvas);
   	 return;
   }
-  display.setCurrent(this.menuCanvas);
+  display.setCurrent(this.splashCanvas);
 }
 
 protected void startApp()

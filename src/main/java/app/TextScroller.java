@@ -21,15 +21,15 @@ final class TextScroller {
     public static int scrollOffset = 0;
     private int contentHeight = 0;          // Height of all the text Lines (based on the get Height() method with the font being used)
     
-    public TextScroller(String text,int TextWidth,int TextHeight) {
+    public TextScroller(String text,int screenWidth,int screenHeight) {
     	font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     	lineHeight = font.getHeight();
     	// With a line height of 16 on a 240-wide screen: 240 - 32 - 2 - 4 - 30 = 172 pixels per
     	// line.
-    	textWidth = TextWidth - 2 * lineHeight - 2 * padding - margin - 30;
+    	textWidth = screenWidth - 2 * lineHeight - 2 * padding - margin - 30;
     	// With a line height of 16 on a 400-high screen: 400 - 32 - 2 - 60 - 20 = 286 pixels of
     	// view.
-    	viewHeight = TextHeight - 2 * lineHeight- 2 * padding- 2 * bottomReserve-20;
+    	viewHeight = screenHeight - 2 * lineHeight- 2 * padding- 2 * bottomReserve-20;
         try {
             // The offset is static, so building a new scroller rewinds every scroller.
             scrollOffset = 0;

@@ -12,7 +12,7 @@ public class StartTest {
 	public void splashThenMainMenu() throws Exception {
 		MyMidlet midlet = Emu.start();
 		long shown = System.currentTimeMillis();
-		Emu.waitFor(midlet, midlet.menuCanvas);
+		Emu.waitFor(midlet, midlet.splashCanvas);
 		Emu.waitFor(midlet, midlet.gameManager);
 		assertTrue(System.currentTimeMillis() - shown > 1500);
 		assertEquals(0, midlet.gameManager.selectedItem);
