@@ -131,11 +131,18 @@ final class Emu {
 
 	/** The colour at (x, y) of the current screen. */
 	static int pixel(MyMidlet midlet, int x, int y) {
+		return pixels(midlet)[y * 240 + x];
+	}
+
+	/** One frame of the screen, row by row. */
+	static int[] pixels(MyMidlet midlet) {
 		Image image = Image.createImage(240, 400);
 		display(midlet).paint(image.getGraphics());
-		int[] rgb = new int[1];
-		image.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xFFFFFF;
+		int[] rgb = new int[240 * 400];
+		image.getRGB(rgb, 0, 240, 0, 0, 240, 400);
+		for (int i = 0; i < rgb.length; i++)
+			rgb[i] &= 0xFFFFFF;
+		return rgb;
 	}
 
 	static Object field(Object owner, String name) throws Exception {

@@ -91,15 +91,18 @@ public class PlayTest {
 			GameContext game = play(midlet, level);
 			assertEquals(level - 1, LevelSelectScreen.currentLevel);
 			climb(midlet, game);
-			int background = 0, ledges = 0;
-			for (int y = 0; y < 400; y += 2) {
-				int colour = Emu.pixel(midlet, 1, y);
-				background += near(colour, backgrounds[level - 1]) ? 1 : 0;
-				for (int x = 0; x < 240; x += 4)
-					ledges += Emu.pixel(midlet, x, y) == 0x8B4513 ? 1 : 0;
-			}
-			assertTrue("level " + level, background > 100);
-			assertTrue("level " + level, ledges > 0);
+			final int sky = backgrounds[level - 1];
+			// one frame holds both, and a frame taken mid-paint is passed over
+			Emu.waitUntil(() -> {
+				int[] screen = Emu.pixels(midlet);
+				int background = 0, ledges = 0;
+				for (int y = 0; y < 400; y += 2) {
+					background += near(screen[y * 240 + 1], sky) ? 1 : 0;
+					for (int x = 0; x < 240; x += 4)
+						ledges += screen[y * 240 + x] == 0x8B4513 ? 1 : 0;
+				}
+				return background > 100 && ledges > 0;
+			});
 			game.finished = true;
 		}
 	}
